@@ -1,0 +1,1 @@
+package digital.storm.thryve_client_as_bb.feature_medication
