@@ -106,7 +106,7 @@ class MediaAlbumActivity : AppCompatActivity(), MediaAlbumRecyclerAdapter.MediaA
             mainHandler.post(object : Runnable {
                 override fun run() {
                     try {
-                        val mService = RetrofitClient.instance.create(INF_Retrofit_API_Interface::class.java)
+                        val mService = RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
                         mService.postGetMediaByType("${_SHAREDPREFERENCE?.get_PatientID()}", mMediaType).enqueue(object : Callback<MDL_GetMedia_Result> {
                             override fun onResponse(call: Call<MDL_GetMedia_Result>, response: Response<MDL_GetMedia_Result>) {
                                 if (response.isSuccessful) {

@@ -299,7 +299,7 @@ class SupportedCheckListActivity : AppCompatActivity() {
         mPageLoadIndicator?.show()
         try {
             val INFAPII =
-                RetrofitClient.instance.create(INF_Retrofit_API_Interface::class.java)
+                RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
 
             // The safe call makes the argument nullable, so a null preference object is sent as
             // the text "null".
@@ -367,7 +367,7 @@ class SupportedCheckListActivity : AppCompatActivity() {
     private fun getPatientCheckList() {
         try {
             val INFAPII =
-                RetrofitClient.instance.create(INF_Retrofit_API_Interface::class.java)
+                RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
 
             INFAPII.postGetPatientChecklist(_SHAREDPREFERENCE?.get_PatientID().toString())
                 .enqueue(object :
@@ -439,7 +439,7 @@ class SupportedCheckListActivity : AppCompatActivity() {
     private fun getAllQuestions() {
         try {
             val INFAPII =
-                RetrofitClient.instance.create(INF_Retrofit_API_Interface::class.java)
+                RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
 
             INFAPII.postPatientGetAllQuestions()
                 .enqueue(object :
@@ -492,7 +492,7 @@ class SupportedCheckListActivity : AppCompatActivity() {
     private fun addPatientCheckList(questionIDs: String, mandatory: String) {
         try {
             val INFAPII =
-                RetrofitClient.instance.create(INF_Retrofit_API_Interface::class.java)
+                RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
 
             INFAPII.postAddPatientCheckList(_SHAREDPREFERENCE?.get_PatientID().toString(), questionIDs, mandatory)
                 .enqueue(object :

@@ -47,11 +47,13 @@ class RetrofitClient private constructor() {
          * Builds the Retrofit on the first call, with the shared OkHttpClient and the Gson
          * converter; later calls return the stored instance.
          */
+        @JvmStatic
         fun getInstance(): Retrofit {
             if (RETROFIT_INSTANCE == null) {
                 synchronized(this) {
+                    // The system property api.base.url points the app at another backend (README).
                     RETROFIT_INSTANCE = Retrofit.Builder()
-                        .baseUrl("https://api.backend.example/")
+                        .baseUrl(System.getProperty("api.base.url", "https://api.backend.example/"))
                         .client(getOkHttpClient())
                         .addConverterFactory(GsonConverterFactory.create(getGSon()))
                         .build()
