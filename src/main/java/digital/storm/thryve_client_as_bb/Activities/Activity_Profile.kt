@@ -561,7 +561,7 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
         try {
             // The catch covers only scheduling the runnable. Anything thrown later while it runs
             // is outside this try.
-            Handler(Looper.getMainLooper()).post(Activity_ProfileGetClientInfo1(this))
+            Handler(Looper.getMainLooper()).post(GetClientInfoRunnable(this))
         } catch (e: Exception) {
             mPageLoadIndicator?.hide()
 
@@ -575,7 +575,7 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
         mPageLoadIndicator?.show()
 
         try {
-            Handler(Looper.getMainLooper()).post(Activity_ProfileGetCountryCodes1(this))
+            Handler(Looper.getMainLooper()).post(GetCountryCodesRunnable(this))
         } catch (e: Exception) {
             mPageLoadIndicator?.hide()
 
@@ -612,7 +612,7 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
         val mContext = this
 
         try {
-            Handler(Looper.getMainLooper()).post(Activity_ProfileResetPassword1(this, newPassword, retypedNewPassword, mContext))
+            Handler(Looper.getMainLooper()).post(ResetPasswordRunnable(this, newPassword, retypedNewPassword, mContext))
         } catch (e: Exception) {
             mPageSaveIndicator?.hide()
 
@@ -662,7 +662,7 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
         }
 
         try {
-            Handler(Looper.getMainLooper()).post(Activity_ProfileUpdateClient1(this, mCientID, mCellphoneCountryIDTemp, mTelephoneCountryIDTemp, mFoame, mSurname, mEmail, mTelephone, mCell, mContext))
+            Handler(Looper.getMainLooper()).post(UpdateClientRunnable(this, mCientID, mCellphoneCountryIDTemp, mTelephoneCountryIDTemp, mFoame, mSurname, mEmail, mTelephone, mCell, mContext))
         } catch (e: Exception) {
             mPageSaveIndicator?.hide()
 

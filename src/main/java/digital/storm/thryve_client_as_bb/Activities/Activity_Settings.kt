@@ -91,7 +91,7 @@ class Activity_Settings : AppCompatActivity() {
             val recycler: RecyclerView? = findViewById(R.id.supporterSettingsRecyclerView)
             // Values are read back from the adapter, so the upload reflects the toggles the user
             // changed in the rows.
-            val preferences = (recycler?.adapter as? NotificationPreferencesRecyclerAdapter)?.getItems()
+            val preferences = (recycler?.adapter as? NotificationPreferencesRecyclerAdapter)?.items
 
             var preferenceIdList: List<String> = ArrayList()
             var receiveList: List<String> = ArrayList()

@@ -253,7 +253,7 @@ class LoginActivity : AppCompatActivity() {
         MUsernameValidation()
         MPasswordValidation()
 
-        return TextUtils.isEmpty(txt_Password.error) && TextUtils.isEmpty(txt_Username.error)
+        return TextUtils.isEmpty(textInput_Password.error) && TextUtils.isEmpty(textInput_Username.error)
     }
 
     private fun MUsernameValidation() {
