@@ -260,7 +260,7 @@ public class CL_SharedPreferences {
     public void set_ClientPatientID(String clientPatientID) {
         _SharedPreference = _CurrentContext.getSharedPreferences("_PatientProfile", 0);
         _SharedPreferenceEditor = _SharedPreference.edit();
-        _SharedPreferenceEditor.putString("_ClientPatientID", clientPatientID);
+        _SharedPreferenceEditor.putLong("_ClientPatientID", Long.parseLong(clientPatientID));
         _SharedPreferenceEditor.commit();
     }
 
