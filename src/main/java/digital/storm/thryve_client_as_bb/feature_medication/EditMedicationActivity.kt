@@ -158,7 +158,7 @@ class EditMedicationActivity : AppCompatActivity() {
                 if (isStartDate) {
                     mUpdateModel._StartDate = mDateFormatForServer
                     this.txtMedStartDate.setText(ldt)
-                    this.txtMedStartDate.error = null
+                    this.textInputMedStartDate.error = null
                 } else {
                     mUpdateModel._EndDate = mDateFormatForServer
                     this.txtMedEndDate.setText(ldt)

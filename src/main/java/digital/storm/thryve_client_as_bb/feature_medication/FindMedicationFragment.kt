@@ -286,7 +286,7 @@ class FindMedicationFragment : Fragment() {
         try {
 
             var mSearch = MDL_SearchMedication()
-            mSearch._MedicationCategoryID = categoryID
+            mSearch._MedicationCategoryID = categoryID.toLong()
             mSearch._MedicationInput = input
 
 
