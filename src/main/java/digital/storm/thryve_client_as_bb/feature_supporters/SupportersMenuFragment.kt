@@ -141,36 +141,36 @@ class SupportersMenuFragment : Fragment() {
             mutableListOf(
                 BasicCardViewItem(
                     type = BasicCardViewItem.CardViewItem.MY_SUPPORTERS,
-                    drawableId = R.drawable.ic_my_supporters,
+                    image = R.drawable.ic_my_supporters,
                     title = "My Supporters",
-                    body = "VIEW"
+                    buttonText = "VIEW"
                 ),
                 BasicCardViewItem(
                     type = BasicCardViewItem.CardViewItem.FIND_SUPPORTER,
-                    drawableId = R.drawable.ic_find_supporter,
+                    image = R.drawable.ic_find_supporter,
                     title = "Find a Supporter",
-                    body = "VIEW"
+                    buttonText = "VIEW"
                 ),
                 BasicCardViewItem(
                     type = BasicCardViewItem.CardViewItem.INVITE_SUPPORTER,
-                    drawableId = R.drawable.ic_invite_supporter,
+                    image = R.drawable.ic_invite_supporter,
                     title = "Invite a Supporter",
-                    body = "VIEW"
+                    buttonText = "VIEW"
                 )
             )
         } else {
             mutableListOf(
                 BasicCardViewItem(
                     type = BasicCardViewItem.CardViewItem.MY_SUPPORTERS,
-                    drawableId = R.drawable.ic_my_supporters,
+                    image = R.drawable.ic_my_supporters,
                     title = "My Supporters",
-                    body = "VIEW"
+                    buttonText = "VIEW"
                 ),
                 BasicCardViewItem(
                     type = BasicCardViewItem.CardViewItem.FIND_SUPPORTER,
-                    drawableId = R.drawable.ic_find_supporter,
+                    image = R.drawable.ic_find_supporter,
                     title = "Find a Supporter",
-                    body = "VIEW"
+                    buttonText = "VIEW"
                 )
             )
         }

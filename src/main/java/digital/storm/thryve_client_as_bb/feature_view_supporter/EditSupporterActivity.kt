@@ -174,7 +174,7 @@ class EditSupporterActivity : AppCompatActivity(), RatingListViewDialog.RatingLi
     private fun ratingDialog() {
         // The current rating is passed to the dialog, and the chosen value comes back through
         // setRating.
-        mRatingDialog = RatingListViewDialog(this@EditSupporterActivity, ratingList = mSupporterService._ReviewRating, fragment = this)
+        mRatingDialog = RatingListViewDialog(this@EditSupporterActivity, rating = mSupporterService._ReviewRating, mListener = this)
         mRatingDialog.show()
         mRatingDialog.setCanceledOnTouchOutside(false)
     }
