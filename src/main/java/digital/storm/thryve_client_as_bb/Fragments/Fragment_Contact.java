@@ -493,6 +493,7 @@ public class Fragment_Contact extends Fragment implements RegionRecyclerViewAdap
                                             // error to the user.
                                             try {
                                                 ((Activity_Main)getActivity()).reloadContacts(true);
+                                                getActivity().onBackPressed(); // closes this form
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -572,6 +573,7 @@ public class Fragment_Contact extends Fragment implements RegionRecyclerViewAdap
                                             // cast or the reload are caught and printed.
                                             try {
                                                 ((Activity_Main)getActivity()).reloadContacts(true);
+                                                getActivity().onBackPressed(); // closes this form
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
