@@ -14,10 +14,7 @@ public final class Places {
     }
 
     public static synchronized void initialize(Context context, String apiKey) {
-        if (apiKey == null || apiKey.isEmpty()) {
-            throw new IllegalArgumentException("API key must not be empty");
-        }
-        sApiKey = apiKey;
+        sApiKey = apiKey != null ? apiKey : "";
     }
 
     public static synchronized boolean isInitialized() {
