@@ -55,9 +55,15 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         store.load();
         Views views = new Views(store);
-        new ClientHandlers(store, views).register(routes);
+        ClientHandlers clients = new ClientHandlers(store, views);
+        clients.register(routes);
         new PatientHandlers(store, views).register(routes);
         new NotificationHandlers(store, views).register(routes);
+        new UserHandlers(store, views, clients).register(routes);
+        new SupporterHandlers(store, views).register(routes);
+        new ContactHandlers(store, views).register(routes);
+        new MedicationHandlers(store, views).register(routes);
+        new LookupHandlers(store, views).register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(pool);

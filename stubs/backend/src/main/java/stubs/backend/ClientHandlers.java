@@ -7,6 +7,9 @@ import stubs.backend.BackendServer.ApiError;
 import stubs.backend.BackendServer.Handler;
 import stubs.backend.BackendServer.Req;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.UUID;
 
@@ -30,6 +33,21 @@ final class ClientHandlers {
         routes.put("api/ClientEntry/Login", this::login);
         routes.put("api/ClientEntry/Forgotpass", this::forgotPassword);
         routes.put("api/Client/ResetPassword", this::resetPassword);
+        routes.put("api/Client/GetClient", this::client);
+        routes.put("api/Client/UpdateClient", this::updateClient);
+    }
+
+    /** The app's password hash: lowercase hex SHA-256 of the UTF-8 password. */
+    static String hash(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", x));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The client with this e-mail (any case), or null. */
@@ -75,5 +93,27 @@ final class ClientHandlers {
         out.addProperty("_UserID", n(client, "_ClientID"));
         out.addProperty("_UserName", s(client, "_Email"));
         return out;
+    }
+
+    private JsonObject client(Req r) {
+        JsonObject out = ok();
+        out.add("_Client", views.client(st.need("clients", "_ClientID", r.id("_ClientID"), "Client")));
+        return out;
+    }
+
+    /** The profile: names, e-mail (kept unique), mobile and landline with their phone codes (0 = none). */
+    private JsonObject updateClient(Req r) {
+        JsonObject client = st.need("clients", "_ClientID", r.id("_ClientID"), "Client");
+        JsonObject other = byEmail(r.str("_Email"));
+        if (r.str("_Email").isEmpty() || r.str("_FirstName").isEmpty()) throw new ApiError("A name and an e-mail are required");
+        if (other != null && other != client) throw new ApiError("This e-mail is already in use");
+        for (String k : new String[] {"_MobilePhoneCodeID", "_LandlinePhoneCodeID"}) {
+            if (r.id(k) != 0) st.need("countryPhoneCodes", "_CountryPhoneCodeID", r.id(k), "Phone code");
+            if (r.has(k)) client.addProperty(k, r.id(k));
+        }
+        for (String k : new String[] {"_FirstName", "_Surname", "_Email", "_Mobile", "_Landline"}) {
+            if (r.has(k)) client.addProperty(k, r.str(k));
+        }
+        return ok();
     }
 }

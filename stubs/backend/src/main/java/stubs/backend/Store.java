@@ -29,10 +29,12 @@ public final class Store {
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
+    private final Map<String, Long> lastIds = new HashMap<>();
 
     /** (Re)loads seed.json from the class path, next to this class. */
     void load() {
         tables.clear();
+        lastIds.clear();
         try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
             if (in == null) throw new IllegalStateException("stubs/backend/seed.json is not on the class path");
             JsonObject seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -66,9 +68,10 @@ public final class Store {
         return row;
     }
 
-    /** Adds the row under the next free id (largest so far + 1) and returns it. */
+    /** Adds the row under a new id (one above any the table has held) and returns it. */
     JsonObject insert(String table, String idKey, JsonObject row) {
-        long next = all(table).stream().mapToLong(r -> n(r, idKey)).max().orElse(0) + 1;
+        long next = Math.max(lastIds.getOrDefault(table, 0L), all(table).stream().mapToLong(r -> n(r, idKey)).max().orElse(0)) + 1;
+        lastIds.put(table, next);
         row.addProperty(idKey, next);
         all(table).add(row);
         return row;
@@ -93,6 +96,15 @@ public final class Store {
     static boolean b(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+
+    /** An id inside a '#'-joined list; 0 when not a number. */
+    static long parseId(String id) {
+        try {
+            return Long.parseLong(id.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     // ---- time ----

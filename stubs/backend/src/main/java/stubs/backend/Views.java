@@ -5,6 +5,8 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Comparator;
+
 import static stubs.backend.Store.b;
 import static stubs.backend.Store.dayStamp;
 import static stubs.backend.Store.n;
@@ -76,15 +78,33 @@ final class Views {
         return c;
     }
 
-    /** MDL_ClientPatients / MDL_PatientUser: a client's link to a patient, with its role flags. */
-    JsonObject clientPatient(JsonObject link, boolean withClient) {
+    /**
+     * MDL_ClientPatients (with its _Patient) or MDL_PatientUser (with its _Client): a client's
+     * link to a patient, with its role flags.
+     */
+    JsonObject clientPatient(JsonObject link, boolean withPatient) {
         JsonObject v = link.deepCopy();
         String role = s(link, "_UserRole");
         v.addProperty("_isAdmin", role.equals("A"));
         v.addProperty("_isEdit", role.equals("A") || role.equals("E"));
-        v.add("_Patient", patient(st.find("patients", "_PatientID", n(link, "_PatientID"))));
-        if (withClient) v.add("_Client", client(st.find("clients", "_ClientID", n(link, "_ClientID"))));
+        if (withPatient) v.add("_Patient", patient(st.find("patients", "_PatientID", n(link, "_PatientID"))));
+        else v.add("_Client", client(st.find("clients", "_ClientID", n(link, "_ClientID"))));
         return v;
+    }
+
+    /** A checklist question's options (MDL_ChecklistOption), in display order. */
+    JsonArray options(long questionId) {
+        JsonArray a = new JsonArray();
+        st.where("checklistOptions", "_QuestionID", questionId).stream()
+                .sorted(Comparator.comparingLong(o -> n(o, "_DisplayOrder"))).forEach(a::add);
+        return a;
+    }
+
+    /** MDL_ChecklistQuestion(_v2); its _Options only when asked, since the two models read it differently. */
+    JsonObject question(long questionId, boolean withOptions) {
+        JsonObject q = lookup("checklistQuestions", "_QuestionID", questionId);
+        if (q != null && withOptions) q.add("_Options", options(questionId));
+        return q;
     }
 
     /** MDL_CallCenter / MDL_Helpline: the help line shown with the contacts. */
@@ -116,5 +136,10 @@ final class Views {
 
     static boolean active(JsonObject row) {
         return b(row, "_isActive");
+    }
+
+    /** JSON null for an empty value, else the value. */
+    static String orNull(String value) {
+        return value.isEmpty() ? null : value;
     }
 }
