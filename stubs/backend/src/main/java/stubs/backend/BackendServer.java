@@ -56,6 +56,7 @@ public final class BackendServer {
         store.load();
         Views views = new Views(store);
         ClientHandlers clients = new ClientHandlers(store, views);
+        ScheduleHandlers schedule = new ScheduleHandlers(store, views);
         clients.register(routes);
         new PatientHandlers(store, views).register(routes);
         new NotificationHandlers(store, views).register(routes);
@@ -64,6 +65,8 @@ public final class BackendServer {
         new ContactHandlers(store, views).register(routes);
         new MedicationHandlers(store, views).register(routes);
         new LookupHandlers(store, views).register(routes);
+        schedule.register(routes);
+        new MediaHandlers(store, schedule).register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
