@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 
 /**
  * Tables of rows, one per name in seed.json (a JSON object of arrays). Each row is a JSON object
- * keyed like the app's models, with ids as numbers, days as "yyyy-MM-dd" and moments as
+ * keyed like the app's models, starting with its own id, with ids as numbers, days as "yyyy-MM-dd" and moments as
  * "yyyy-MM-dd'T'HH:mm:ss". Not thread-safe by itself: BackendServer runs every call while holding
  * the Store's lock.
  */
@@ -41,6 +41,8 @@ public final class Store {
             for (Map.Entry<String, JsonElement> t : seed.entrySet()) {
                 List<JsonObject> rows = all(t.getKey());
                 t.getValue().getAsJsonArray().forEach(e -> rows.add(e.getAsJsonObject()));
+                // A seeded row starts with its own id: new ids go above these even after deletions.
+                lastIds.put(t.getKey(), rows.stream().mapToLong(r -> r.entrySet().iterator().next().getValue().getAsLong()).max().orElse(0));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -70,7 +72,7 @@ public final class Store {
 
     /** Adds the row under a new id (one above any the table has held) and returns it. */
     JsonObject insert(String table, String idKey, JsonObject row) {
-        long next = Math.max(lastIds.getOrDefault(table, 0L), all(table).stream().mapToLong(r -> n(r, idKey)).max().orElse(0)) + 1;
+        long next = lastIds.getOrDefault(table, 0L) + 1;
         lastIds.put(table, next);
         row.addProperty(idKey, next);
         all(table).add(row);

@@ -137,9 +137,4 @@ final class Views {
     static boolean active(JsonObject row) {
         return b(row, "_isActive");
     }
-
-    /** JSON null for an empty value, else the value. */
-    static String orNull(String value) {
-        return value.isEmpty() ? null : value;
-    }
 }
