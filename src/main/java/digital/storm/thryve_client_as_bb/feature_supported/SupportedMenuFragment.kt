@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import digital.storm.thryve_client_as_bb.Activities.Activity_Medication
-import digital.storm.thryve_client_as_bb.Activities.Activity_Patient
+import digital.storm.thryve_client_as_bb.Activities.Activity_Main
 import digital.storm.thryve_client_as_bb.Adapters.BasicCardViewItem
 import digital.storm.thryve_client_as_bb.Adapters.BasicCardViewRecyclerAdapter
 import digital.storm.thryve_client_as_bb.R
@@ -79,8 +79,7 @@ class SupportedMenuFragment : Fragment() {
             // click.
             when (it.type) {
                 BasicCardViewItem.CardViewItem.SUPPORTED_INFORMATION -> {
-                    val intent = Intent(mainMenuRV.context, Activity_Patient::class.java)
-                    startActivity(intent)
+                    (activity as? Activity_Main)?.MShowPatientBioFragment()
                 }
                 BasicCardViewItem.CardViewItem.MEDICATION -> {
                     val intent = Intent(mainMenuRV.context, Activity_Medication::class.java)

@@ -23,15 +23,15 @@ interface FirstLoadActivityInterface {
     fun previousStep()
     fun submit()
 
-    fun setBioData(firstName: String?, surname: String?, preferredName: String?, dateOfBirth: String?, weight: String?, gender: String?, homeLanguage: String?, place: Place?, radialDistance: Int?)
-    fun setMedicalInfoData(mobilityID: String?, isParalysed: String?, paralysisExtent: String?, medicalItems: List<MDL_MedicalCell>?, additionalInfo: String?)
-    fun setLikesAndDislikes(likesAndDislikes: List<MDL_LikesDislikesCell>?)
-    fun setProblemsAndSolutions(problemsAndSolutions: List<MDL_ProblemsSolutionsCell>?)
+    fun setBioData(firstName: String, surname: String, preferredName: String, dateOfBirth: String, weight: String, gender: String, homeLanguage: String, place: Place?, radialDistance: Int?)
+    fun setMedicalInfoData(mobilityID: String, isParalysed: String, paralysisExtent: String, medicalItems: List<MDL_MedicalCell>, additionalInfo: String)
+    fun setLikesAndDislikes(likesAndDislikes: List<MDL_LikesDislikesCell>)
+    fun setProblemsAndSolutions(problemsAndSolutions: List<MDL_ProblemsSolutionsCell>)
     /**
      * The likes/dislikes adapter calls this with "NEXT" whenever a row is typed in or removed
      * while editing.
      */
-    fun setNextButtonText(text: String?)
+    fun setNextButtonText(text: String)
     fun getPlacesClient(): PlacesClient?
     fun getLanguages(): List<MDL_Language>?
     fun getGenders(): List<MDL_Gender>?
