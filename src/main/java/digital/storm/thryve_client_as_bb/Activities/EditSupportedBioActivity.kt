@@ -467,7 +467,7 @@ class EditSupportedBioActivity : AppCompatActivity(), FirstLoadActivityInterface
 			bioViewPager?.disableScroll(true)
 
 			dots_indicator.setViewPager(bioViewPager)
-			dots_indicator.setDotsClickable(false)
+			dots_indicator.dotsClickable = false
 
 			backButton.setOnClickListener {
 				previousStep()

@@ -36,9 +36,9 @@ class ServiceListViewDialog(
         mLayoutManager = LinearLayoutManager(activity)
         recyclerView?.layoutManager = mLayoutManager
         recyclerView?.adapter = adapter
-        val btnClose = findViewById(R.id.cancel) as Button
+        val btnClose = findViewById<Button>(R.id.cancel)
         btnClose.setOnClickListener(this)
-        val btnAdd = findViewById(R.id.add) as Button
+        val btnAdd = findViewById<Button>(R.id.add)
         btnAdd.setOnClickListener(this)
     }
 

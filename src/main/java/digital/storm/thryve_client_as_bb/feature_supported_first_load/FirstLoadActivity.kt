@@ -121,7 +121,7 @@ class FirstLoadActivity : AppCompatActivity(), FirstLoadActivityInterface {
         dots_indicator.setViewPager(firstLoadViewPager)
         // Tapping a dot cannot jump between steps, so each step is reached only through its page's
         // validation.
-        dots_indicator.setDotsClickable(false)
+        dots_indicator.dotsClickable = false
 
         backButton.setOnClickListener { previousStep() }
         // This listener never moves the pager itself. Advancing or submitting is left to the

@@ -153,10 +153,10 @@ class LikesAndDislikesFragment : Fragment(), FirstLoadFragmentInterface {
 
     override fun validate() {
         val likesRecyclerView = requireView().findViewById<RecyclerView>(R.id.likesRecyclerView)
-        val likes = (likesRecyclerView?.adapter as? BasicTextInputRecyclerViewAdapter)?.getItems()
+        val likes = (likesRecyclerView?.adapter as? BasicTextInputRecyclerViewAdapter)?.items
         val dislikesRecyclerView =
             requireView().findViewById<RecyclerView>(R.id.dislikesRecyclerView)
-        val dislikes = (dislikesRecyclerView?.adapter as? BasicTextInputRecyclerViewAdapter)?.getItems()
+        val dislikes = (dislikesRecyclerView?.adapter as? BasicTextInputRecyclerViewAdapter)?.items
         // Likes come first, then dislikes, in one list; the "L" and "D" tag on each cell is what
         // tells them apart.
         val likesAndDislikes = ArrayList<MDL_LikesDislikesCell>()

@@ -418,7 +418,7 @@ class SupportedBioFragment : Fragment(), FirstLoadFragmentInterface {
 
     private fun showLanguagePicker() {
 
-        var listItems: Array<CharSequence?>?
+        var listItems: Array<CharSequence?>
 
         try{
             val builder = AlertDialog.Builder(context, R.style.GenericDialogTheme)

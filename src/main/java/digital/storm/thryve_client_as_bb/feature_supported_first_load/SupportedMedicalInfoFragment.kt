@@ -77,7 +77,7 @@ class SupportedMedicalInfoFragment : Fragment(), FirstLoadFragmentInterface,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //Get the drop lists from the activity
-        mDrop = (activity as? FirstLoadActivityInterface)?.drop
+        mDrop = (activity as? FirstLoadActivityInterface)?.getDrop()
 
         //Init recycler view
         val medRecyclerView = requireView().findViewById<RecyclerView>(R.id.medicalConditionRecyclerView)
@@ -89,7 +89,7 @@ class SupportedMedicalInfoFragment : Fragment(), FirstLoadFragmentInterface,
         medRecyclerView.layoutManager = LinearLayoutManager(medRecyclerView.context, RecyclerView.VERTICAL, false)
 
         if (isEdit == true) {
-            mPatientBioModel = (activity as? FirstLoadActivityInterface)?.patientBioModel
+            mPatientBioModel = (activity as? FirstLoadActivityInterface)?.getPatientBioModel()
 
 
             //Set mobility
@@ -292,7 +292,7 @@ class SupportedMedicalInfoFragment : Fragment(), FirstLoadFragmentInterface,
         //Check if date fields set.
         val adapter =
             (requireView().findViewById<View>(R.id.medicalConditionRecyclerView) as RecyclerView).adapter as? MedicalConditionRecyclerViewAdapter
-        val medConCellList: List<MDL_MedicalCell>? = if (adapter != null) adapter.items else null
+        val medConCellList: List<MDL_MedicalCell>? = if (adapter != null) adapter.getItems() else null
 
         if (medConCellList == null || medConCellList.isEmpty()) {
 
