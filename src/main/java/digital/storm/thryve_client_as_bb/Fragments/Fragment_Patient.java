@@ -1,6 +1,7 @@
 package digital.storm.thryve_client_as_bb.Fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
+import digital.storm.thryve_client_as_bb.Activities.EditSupportedPhotoActivity;
 import digital.storm.thryve_client_as_bb.Adapters.CL_Patient_GeneralText_Adapter;
 import digital.storm.thryve_client_as_bb.Adapters.CL_Patient_MedicalCondition_Adapter;
 import digital.storm.thryve_client_as_bb.Adapters.CL_Patient_Medication_Adapter;
@@ -208,7 +210,7 @@ public class Fragment_Patient extends Fragment {
             mEditPhotoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    startActivity(new Intent(_CONTEXT, EditSupportedPhotoActivity.class));
                 }
             });
 
