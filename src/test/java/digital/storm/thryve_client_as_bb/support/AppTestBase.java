@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.FirebaseApp;
@@ -25,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -54,6 +54,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws IOException {
+        // Retrofit hands its answers to the main thread only on Android, which it recognises by
+        // this property; the JVM running Robolectric says otherwise.
+        System.setProperty("java.vm.name", "Dalvik");
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("api.base.url", backend.url());
@@ -63,8 +66,8 @@ public abstract class AppTestBase {
 
     /** What SplashScreenActivity does at the app's start, for tests that begin on a later screen. */
     protected static void initServices() {
-        Places.initialize(ApplicationProvider.getApplicationContext(), "test-key");
-        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext());
+        Places.initialize(RuntimeEnvironment.getApplication(), "test-key");
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper, letting 50 ms pass each round, until the condition holds (10 s at most). */
