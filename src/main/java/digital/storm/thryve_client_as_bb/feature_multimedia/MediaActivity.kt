@@ -31,7 +31,7 @@ class MediaActivity : AppCompatActivity(), OnPreparedListener {
         // A missing extra, or one that is not an MDL_Media_V2, falls back to a default instance,
         // so the lateinit property is always set before init() reads it.
         mMedia = intent.getSerializableExtra("MEDIA") as? MDL_Media_V2 ?: MDL_Media_V2()
-        if (mMedia._MediaType.isEmpty()) {
+        if (mMedia._MediaType.isNullOrEmpty()) {
             Toast.makeText(
                 this,
                 "Unknown Error Occurred",
@@ -187,6 +187,7 @@ class MediaActivity : AppCompatActivity(), OnPreparedListener {
             onBackPressed()
         }
 
+        video_view.setOnPreparedListener(this)
         // Rewind to the start and hold there once playback finishes
         video_view.setOnCompletionListener {
             video_view.restart()
