@@ -112,7 +112,7 @@ public class EditSupportedPhotoActivity extends AppCompatActivity {
 
     /**
      * Elapsed time is uptime since StartTime plus TimeBuff. For example, 75250 ms gives Minutes 1
-     * and Seconds 15, shown as "1:15". The runnable reposts itself with no delay, so it keeps
+     * and Seconds 15, shown as "1:15". The runnable reposts itself every second, so it keeps
      * running until stopClock removes it from the handler.
      */
     public Runnable runnable = new Runnable() {
@@ -126,7 +126,7 @@ public class EditSupportedPhotoActivity extends AppCompatActivity {
             MilliSeconds = (int) (UpdateTime % 1000);
 
             tv_clock.setText("" + Minutes + ":" + String.format("%02d", Seconds));
-            handler.postDelayed(this, 0);
+            handler.postDelayed(this, 1000);
         }
     };
     private int currentFlash = 3;
@@ -467,7 +467,7 @@ public class EditSupportedPhotoActivity extends AppCompatActivity {
     public void toggleFlashTorch(View view) {
         // flash mode 2 is torch
         if (photographer.getFlash() == 2) {
-            photographer.setFlash(currentFlash);
+            photographer.setFlash(FLASH_OPTIONS[currentFlash % FLASH_OPTIONS.length]);
             flashTextButton.setEnabled(true);
             flashTorch.setImageResource(R.drawable.light_off);
         } else {

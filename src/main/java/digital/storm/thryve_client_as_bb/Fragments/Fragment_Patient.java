@@ -210,7 +210,7 @@ public class Fragment_Patient extends Fragment {
             mEditPhotoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(_CONTEXT, EditSupportedPhotoActivity.class));
+                    startActivityForResult(new Intent(_CONTEXT, EditSupportedPhotoActivity.class), EditSupportedPhotoActivity.UPLOAD_SUCCESS_REQUEST_CODE);
                 }
             });
 
@@ -395,6 +395,15 @@ public class Fragment_Patient extends Fragment {
         _ImgV_Patient_MedicationsArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_expandeddown));
 
 
+    }
+
+    /** A new picture was uploaded on the camera screen: the bio is loaded again to show it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EditSupportedPhotoActivity.UPLOAD_SUCCESS_REQUEST_CODE && resultCode == android.app.Activity.RESULT_OK) {
+            MLoadPatientBio();
+        }
     }
 
     private void MLoadPatientBio()

@@ -1,7 +1,7 @@
 // Stand-in for the device camera's preview view (a camera library kept in the app's tree, missing
-// from it): a device is not rebuilt. A dark panel that shows the camera's state as text, keeps the
-// aspect ratio unless it fills its space, draws the focus indicator where it is tapped, and zooms
-// (1x to 4x) by pinching.
+// from it): a device is not rebuilt. A dark panel that shows the camera's state as text (also its
+// content description), keeps the aspect ratio unless it fills its space, draws the focus
+// indicator where it is tapped, and zooms (1x to 4x) by pinching.
 package digital.storm.thryve_client_as_bb.Utility.CIS_Camera;
 
 import android.content.Context;
@@ -80,6 +80,7 @@ public class CameraView extends View {
 
     void setStatus(String status) {
         mStatus = status;
+        setContentDescription(status);
         invalidate();
     }
 

@@ -1,0 +1,205 @@
+package digital.storm.thryve_client_as_bb.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+
+import digital.storm.thryve_client_as_bb.R;
+import digital.storm.thryve_client_as_bb.Utility.CIS_Camera.AspectRatio;
+import digital.storm.thryve_client_as_bb.Utility.CIS_Camera.Size;
+import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_Utilities;
+import digital.storm.thryve_client_as_bb.support.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The supported person's picture: Fragment_Patient's photo button, the camera screen, the upload. */
+public class EditSupportedPhotoActivityTest extends AppTestBase {
+
+    static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** Supported tab, the Information card, then the photo button: the camera screen. */
+    private static EditSupportedPhotoActivity openCamera(Activity_Main main) {
+        // The Schedule tab's master list is let in first: MasterScheduleFragment fails on an answer
+        // that comes after its tab is left.
+        RecyclerView master = main.findViewById(R.id.RV_Master_Tasks);
+        waitUntil("the schedule tab's master tasks", () -> master.getAdapter() != null);
+        ((BottomNavigationView) main.findViewById(R.id.bottomNav_Main)).setSelectedItemId(R.id.action_Supported);
+        RecyclerView[] cards = new RecyclerView[1];
+        waitUntil("the Supported cards", () -> (cards[0] = main.findViewById(R.id.supportedMainMenuRV)) != null
+                && cards[0].findViewHolderForAdapterPosition(0) != null);
+        cards[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardViewButton).performClick();
+        waitUntil("the patient's information", () -> main.findViewById(R.id.txtV_Patient_FirstName) != null
+                && "Peter".equals(text(main, R.id.txtV_Patient_FirstName)));
+        shadowOf(main.getApplication()).grantPermissions(CAMERA_PERMISSIONS);
+        click(main, R.id.editPhotoButton);
+        return follow(main, EditSupportedPhotoActivity.class);
+    }
+
+    /** Takes a photo and brings up the upload screen once its preview shows. */
+    private static UploadSupportedImageActivity shoot(EditSupportedPhotoActivity camera) {
+        click(camera, R.id.action);
+        UploadSupportedImageActivity upload = follow(camera, UploadSupportedImageActivity.class);
+        ImageView preview = upload.findViewById(R.id.ImageV_Photos);
+        waitUntil("the photo's preview", () -> preview.getDrawable() != null);
+        return upload;
+    }
+
+    private static AlertDialog resultDialog() {
+        waitUntil("the upload's result", () -> UploadSupportedImageActivity._Firebase_Result_AlertDialog != null
+                && UploadSupportedImageActivity._Firebase_Result_AlertDialog.isShowing());
+        return UploadSupportedImageActivity._Firebase_Result_AlertDialog;
+    }
+
+    private static JsonObject patient() {
+        synchronized (backend().store()) {
+            return backend().store().find("patients", "_PatientID", 1);
+        }
+    }
+
+    /** Hands the result of a finished activity back to the one that started it. */
+    private static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void photoTakenOnTheCameraBecomesThePatientsPicture() {
+        Activity_Main main = logInAsCarer();
+        EditSupportedPhotoActivity camera = openCamera(main);
+        ImageView picture = main.findViewById(R.id.cirImg_Patient_Image);
+        Drawable before = picture.getDrawable();
+
+        UploadSupportedImageActivity upload = shoot(camera);
+        assertEquals("photo", upload.getIntent().getStringExtra("fileType"));
+        shadowOf(upload).clickMenuItem(R.id.action_Add);
+        AlertDialog done = resultDialog();
+        assertEquals("Upload successful", shadowOf(done).getTitle().toString());
+        done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        File[] stored = new File(upload.getFilesDir(), "firebase-storage/1/photos").listFiles();
+        assertEquals(1, stored.length);
+        String thumbnail = patient().get("_PatientPicture").getAsString();
+        assertFalse(thumbnail.isEmpty());
+
+        returnResult(upload, camera);
+        returnResult(camera, main);
+        waitUntil("the new picture", () -> picture.getDrawable() != before);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        Bitmap sent = CL_Utilities.PConvertString_To_BitMap(thumbnail);
+        assertEquals(sent.getWidth(), shown.getWidth());
+        assertEquals(sent.getHeight(), shown.getHeight());
+    }
+
+    @Test
+    public void videoRecordedInVideoModeGoesToTheUploadAsAVideo() {
+        // The app (targetSdk 30) adds the recording to MediaStore by its path (_data), which the
+        // device's MediaStore takes from such apps; Robolectric's stricter fake one is set aside.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+        EditSupportedPhotoActivity camera = openCamera(logInAsCarer());
+        switchMode(camera);
+        waitUntil("video mode", () -> camera.getString(R.string.video_size).equals(text(camera, R.id.chooseSize)));
+
+        click(camera, R.id.action);
+        waitUntil("the recording", () -> camera.findViewById(R.id.status).getVisibility() == View.VISIBLE);
+        click(camera, R.id.action);
+        UploadSupportedImageActivity upload = follow(camera, UploadSupportedImageActivity.class);
+        assertEquals("video", upload.getIntent().getStringExtra("fileType"));
+        assertTrue(upload.getIntent().getStringExtra("path").endsWith("_Video.mp4"));
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.ImgV_Play).getVisibility());
+        assertEquals(0, camera.photographer.getMode());
+    }
+
+    @Test
+    public void cameraControlsChangeTheCamerasSettings() {
+        EditSupportedPhotoActivity camera = openCamera(logInAsCarer());
+        View preview = camera.findViewById(R.id.preview);
+
+        // Flash: auto, then off; the torch lights and goes out again, back to off.
+        click(camera, R.id.flash);
+        assertEquals("Off", text(camera, R.id.flash));
+        assertEquals(0, camera.photographer.getFlash());
+        click(camera, R.id.flash_torch);
+        assertEquals(2, camera.photographer.getFlash());
+        assertFalse(camera.findViewById(R.id.flash).isEnabled());
+        click(camera, R.id.flash_torch);
+        assertEquals(0, camera.photographer.getFlash());
+        assertTrue(camera.findViewById(R.id.flash).isEnabled());
+
+        click(camera, R.id.flip);
+        assertTrue(preview.getContentDescription().toString().startsWith("Front camera"));
+
+        clickText(camera, "Ratio");
+        pick(1);
+        assertEquals(new AspectRatio(16, 9), camera.photographer.getAspectRatio());
+
+        switchMode(camera);
+        waitUntil("video mode", () -> camera.getString(R.string.video_size).equals(text(camera, R.id.chooseSize)));
+        click(camera, R.id.chooseSize);
+        pick(2);
+        assertEquals(new Size(1920, 1080), camera.photographer.getVideoSize());
+        assertTrue(preview.getContentDescription().toString().contains("video"));
+    }
+
+    @Test
+    public void photoGoneBeforeTheUploadFailsAndLeavesThePictureAlone() {
+        EditSupportedPhotoActivity camera = openCamera(logInAsCarer());
+        String seeded = patient().get("_PatientPicture").getAsString();
+        UploadSupportedImageActivity upload = shoot(camera);
+        assertTrue(new File(Uri.parse(upload.getIntent().getStringExtra("path")).getPath()).delete());
+
+        shadowOf(upload).clickMenuItem(R.id.action_Add);
+        AlertDialog failed = resultDialog();
+        assertEquals("Upload Failed", shadowOf(failed).getTitle().toString());
+        failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(upload.isFinishing());
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.LIN_Content).getVisibility());
+        assertEquals(seeded, patient().get("_PatientPicture").getAsString());
+    }
+
+    private static void switchMode(Activity camera) {
+        clickText(camera, "Photo / Video");
+    }
+
+    private static void clickText(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(label, 1, found.size());
+        found.get(0).performClick();
+        idle();
+    }
+
+    /** Picks the item at index in the camera's picker dialog and presses Done. */
+    private static void pick(int index) {
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(picker.isShowing());
+        shadowOf(picker).clickOnItem(index);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+}
