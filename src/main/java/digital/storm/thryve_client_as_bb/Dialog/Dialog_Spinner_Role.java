@@ -36,8 +36,7 @@ public class Dialog_Spinner_Role extends DialogFragment {
 
     private UserRoleDialogListener _Listener;
     /**
-     * Stays empty until the user changes the selection, and Assign refuses to proceed while it is
-     * empty.
+     * The role ticked in the dialog; Assign refuses to proceed while it is empty.
      */
     private String _UserRole = "";
 
@@ -84,9 +83,10 @@ public class Dialog_Spinner_Role extends DialogFragment {
 
         // Preselects the current role. When arguments exist, "selectedUserRole" must be present,
         // because a switch on a null String throws NullPointerException. Unknown values leave
-        // nothing checked. This runs before the change listener is attached, so the preselection
-        // does not fill _UserRole; the user has to tap a role before Assign accepts it.
+        // nothing checked. The change listener is not attached yet, so the current role is kept
+        // here: Assign without another tap keeps it.
         if (args != null) {
+            _UserRole = args.getString("selectedUserRole");
             switch (args.getString("selectedUserRole")) {
                 case "ADMIN":
                     radioGroup.check(R.id.SPN_Role_Admin);

@@ -106,7 +106,7 @@ class InviteSupporterActivity : AppCompatActivity() {
             isValid = false
         }
         if(findViewById<TextInputEditText>(R.id.txtSurname).text.toString().length==0) {
-            findViewById<TextInputLayout>(R.id.textInputSurname).error = "Name is required"
+            findViewById<TextInputLayout>(R.id.textInputSurname).error = "Surname is required"
             isValid = false
         }
 
