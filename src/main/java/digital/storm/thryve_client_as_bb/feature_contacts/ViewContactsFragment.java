@@ -159,7 +159,7 @@ public class ViewContactsFragment extends Fragment implements ContactAdapter.Con
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 // add keeps this fragment and its lists alive underneath. Popping the back stack
                 // shows it again without running onViewCreated.
-                ft.add(R.id.content, Fragment_Contact.newInstance(selectedContact, getString(R.string.add_contact), false), getString(R.string.add_contact));
+                ft.add(R.id.fl_Main, Fragment_Contact.newInstance(selectedContact, getString(R.string.add_contact), false), getString(R.string.add_contact));
                 ft.addToBackStack(getString(R.string.add_contact));
                 ft.commit();
             }
@@ -175,7 +175,7 @@ public class ViewContactsFragment extends Fragment implements ContactAdapter.Con
                 Contact selectedContact = new Contact();
                 selectedContact.setEmergency(false);
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                ft.add(R.id.content, Fragment_Contact.newInstance(selectedContact, getString(R.string.add_contact), false), getString(R.string.add_contact));
+                ft.add(R.id.fl_Main, Fragment_Contact.newInstance(selectedContact, getString(R.string.add_contact), false), getString(R.string.add_contact));
                 ft.addToBackStack(getString(R.string.add_contact));
                 ft.commit();
             }
@@ -292,7 +292,7 @@ public class ViewContactsFragment extends Fragment implements ContactAdapter.Con
         ((Activity_Main) getActivity()).getSupportActionBar().hide();
         ((Activity_Main) getActivity()).showHideBottomBar(false);
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content, Fragment_Contact.newInstance(contact, getString(R.string.edit_contact), contact.isEmergency()), getString(R.string.edit_contact));
+        ft.add(R.id.fl_Main, Fragment_Contact.newInstance(contact, getString(R.string.edit_contact), contact.isEmergency()), getString(R.string.edit_contact));
         ft.addToBackStack(getString(R.string.edit_contact));
         ft.commit();
     }
@@ -523,7 +523,7 @@ public class ViewContactsFragment extends Fragment implements ContactAdapter.Con
         this.contactNumber = contactNumber;
         //Check for Call permission
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, _REQUEST_PERMISSIONS);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, _REQUEST_PERMISSIONS);
         } else {
             //User Permission found
             PMakeCall(this.contactNumber);
