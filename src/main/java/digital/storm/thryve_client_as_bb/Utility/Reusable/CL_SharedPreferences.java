@@ -381,8 +381,10 @@ public class CL_SharedPreferences {
         //Remove every preference file of the app
         File dir = new File("/data/data/" +pActivity.getPackageName()
                 + "/shared_prefs/");
-        for (File f : dir.listFiles())
-            f.delete();
+        File[] files = dir.listFiles();
+        if (files != null)
+            for (File f : files)
+                f.delete();
 
         _SharedPreference = PreferenceManager.getDefaultSharedPreferences(pActivity);
         _SharedPreference.edit().clear().commit();
