@@ -1774,8 +1774,9 @@ public class Activity_Schedule_AddTask extends AppCompatActivity {
 
     /**
      * Hides every type-specific section and restores the set-time row for types that use it. It
-     * clears the time value and the shared errors. Selection indexes and loaded lists are not
-     * touched.
+     * clears the time value and the shared errors, the date's included: only Mood Evaluation,
+     * Supported Checklist and Incident set that one, and Activity and Meal are refused while it
+     * shows. Selection indexes and loaded lists are not touched.
      */
     private void MResetDisplay(){
 
@@ -1801,6 +1802,7 @@ public class Activity_Schedule_AddTask extends AppCompatActivity {
 
         _TextInput_Schedule_AddTask_AdditionalInfo.setError(null);
         _TextInput_Schedule_AddTask_TaskTypeError.setError(null);
+        _TextInput_Schedule_AddTask_Date.setError(null);
     }
 
     /**
