@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -41,6 +42,7 @@ import digital.storm.thryve_client_as_bb.Utility.Reusable.INF_Retrofit_API_Inter
 import digital.storm.thryve_client_as_bb.feature_contacts.ViewContactsFragment;
 import digital.storm.thryve_client_as_bb.feature_login.LoginActivity;
 import digital.storm.thryve_client_as_bb.feature_menu.MoreMenuFragment;
+import digital.storm.thryve_client_as_bb.feature_schedule.Fragment_Schedule;
 import digital.storm.thryve_client_as_bb.feature_schedule.ScheduleHolderFragment;
 import digital.storm.thryve_client_as_bb.feature_supported.SupportedMenuFragment;
 import digital.storm.thryve_client_as_bb.feature_supporters.SupportersMenuFragment;
@@ -481,6 +483,12 @@ public class Activity_Main extends AppCompatActivity {
 
     public void MReloadDailySchedules()
     {
+        Fragment LC_Holder = getSupportFragmentManager().findFragmentByTag("ScheduleHolderFragment");
+        if (LC_Holder != null) {
+            for (Fragment LC_Page : LC_Holder.getChildFragmentManager().getFragments()) {
+                if (LC_Page instanceof Fragment_Schedule) ((Fragment_Schedule) LC_Page).PLoadDay();
+            }
+        }
     }
 
     public void MReloadExpandables()

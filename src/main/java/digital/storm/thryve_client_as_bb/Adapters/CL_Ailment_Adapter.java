@@ -74,7 +74,7 @@ public class CL_Ailment_Adapter extends RecyclerView.Adapter<CL_Ailment_Adapter.
         final int PR_Position = position;
         holder._TxtV_Ailment_Heading.setTypeface(null, Typeface.BOLD);
         //Set The Visibility to true or false based on content availability
-        if (_ListData.get(position)._Task.isEmpty())
+        if (_ListData.get(position)._AdditionalInfo.isEmpty())
         {
             holder._TxtV_Ailment_AdditionalInfo.setVisibility(TextView.GONE);
         }

@@ -242,6 +242,8 @@ public class CL_Schedule_Task_Adapter extends RecyclerView.Adapter <CL_Schedule_
             else {
                 holder._Img_Btn_Schedule_Task_Yes.setVisibility(View.VISIBLE);
                 holder._Img_Btn_Schedule_Task_No.setVisibility(View.VISIBLE);
+                MYesSetOnclick(holder, PR_Position);
+                MNoSetOnclick(holder, PR_Position);
             }
 
             //---------------------------------------------COMMENTS ---------------------------------------------//
@@ -255,6 +257,7 @@ public class CL_Schedule_Task_Adapter extends RecyclerView.Adapter <CL_Schedule_
                     // add-comment icon from MResetHolder. With comments it always shows and
                     // switches to the view icon.
                     holder._Img_Btn_Schedule_Task_Comment.setVisibility(View.VISIBLE);
+                    MAddCommentSetOnclick(holder, PR_Position);
                 }
             }
 
@@ -262,7 +265,13 @@ public class CL_Schedule_Task_Adapter extends RecyclerView.Adapter <CL_Schedule_
             else {
                 holder._Img_Btn_Schedule_Task_Comment.setVisibility(View.VISIBLE);
                 holder._Img_Btn_Schedule_Task_Comment.setImageResource(R.drawable.schedule_view_comment);
-                MViewCommentSetOnclick(holder, PR_Position); //On View Comment Click
+                // Within 24 hours the comment page lists them and takes another; after that they
+                // can only be viewed.
+                if (_ListData.get(PR_Position)._has24hrsPassed) {
+                    MViewCommentSetOnclick(holder, PR_Position); //On View Comment Click
+                } else {
+                    MAddCommentSetOnclick(holder, PR_Position);
+                }
             }
 
         }

@@ -318,6 +318,7 @@ public class Fragment_Schedule extends Fragment implements
             _LL_Fab_Option_Note.setOnClickListener(this);
             _LL_Fab_Option_Photo_Video.setOnClickListener(this);
             _LL_Fab_Option_Task.setOnClickListener(this);
+            _View.findViewById(R.id.btn_Schedule_ClockInOut).setOnClickListener(this);
 
 
             _UserRole = _SHAREDPREFERENCE.get_UserRole();
@@ -351,7 +352,8 @@ public class Fragment_Schedule extends Fragment implements
                _FAB_Menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MAddTask();
+                    // The add options (task, ailment, note, photo) open above the button.
+                    if (_IsFabExpanded) MCloseFabMenu(); else MOpenFabMenu();
 
                 }
             });
@@ -1277,7 +1279,7 @@ public class Fragment_Schedule extends Fragment implements
     @Override
     public void requestPermission() {
         // Uses request code 1, which onRequestPermissionsResult maps to starting a GPS lookup.
-        ActivityCompat.requestPermissions(getActivity(), new String[] {
+        requestPermissions(new String[] {
             Manifest.permission.ACCESS_FINE_LOCATION
         }, 1);
     }
@@ -1407,6 +1409,9 @@ public class Fragment_Schedule extends Fragment implements
 
                 MCloseFabMenu();
                 break;
+            case R.id.btn_Schedule_ClockInOut:
+                _GPS.getLocation(LLTD_GPS_Manager.Method.GPS, this);
+                break;
             case R.id.LL_Fab_Option_Task:
 
                 MAddTask();
@@ -1450,6 +1455,12 @@ public class Fragment_Schedule extends Fragment implements
     @Override
     public void onActivityResult(int _PR_REQUEST_CODE, int _PR_RESULT_CODE, Intent _PR_ResultData_INTENT) {
         super.onActivityResult(_PR_REQUEST_CODE, _PR_RESULT_CODE, _PR_ResultData_INTENT);
+
+        // A cancelled add-task screen starts no load, so the flag set when it opened is cleared
+        // here and later resumes reload again.
+        if (_PR_REQUEST_CODE == SCHEDULE_TASK_ADD_REQUEST_CODE && _PR_RESULT_CODE != Activity.RESULT_OK) {
+            _didLaunchForResult = false;
+        }
 
         // Only OK results are handled, so a cancelled pick or add-task screen changes nothing.
         if (_PR_RESULT_CODE == Activity.RESULT_OK) {
@@ -1793,8 +1804,10 @@ public class Fragment_Schedule extends Fragment implements
     //endregion
 
     private void MClockInShow() {
+        ((TextView) _View.findViewById(R.id.btn_Schedule_ClockInOut)).setText("Clock In");
     }
 
     private void MClockOutShow() {
+        ((TextView) _View.findViewById(R.id.btn_Schedule_ClockInOut)).setText("Clock Out");
     }
     }
