@@ -27,9 +27,9 @@ public class PhotographerActivityTest extends AppTestBase {
     public void photoFromTheSchedulesCameraIsAddedToTheDay() {
         Activity_Main main = logInAsCarer();
         shadowOf(main.getApplication()).grantPermissions(EditSupportedPhotoActivityTest.CAMERA_PERMISSIONS);
-        // Today's schedule: the add-photo option of the + button's menu (tapped as such; the
-        // menu's opening is another job's).
+        // Today's schedule: the + button's menu, then its add-photo option.
         waitUntil("today's schedule", () -> main.findViewById(R.id.LL_Fab_Option_Photo_Video) != null);
+        click(main, R.id.FAB_AddTask);
         click(main, R.id.LL_Fab_Option_Photo_Video);
         Dialog pick = ShadowDialog.getLatestDialog();
         pick.getWindow().getDecorView().findViewWithTag("camera").performClick();

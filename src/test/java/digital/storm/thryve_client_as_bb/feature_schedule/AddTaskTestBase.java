@@ -75,10 +75,14 @@ abstract class AddTaskTestBase extends AppTestBase {
         return type.cast(found[0]);
     }
 
-    /** Taps the page's add button and brings up the screen it starts. */
+    /** Taps the page's add button (on the day page, then "task" in its menu) and brings up the screen it starts. */
     protected <T extends Activity> T tapAdd(Fragment page, Class<T> screen) {
         page.getView().findViewById(R.id.FAB_AddTask).performClick();
         idle();
+        if (page instanceof Fragment_Schedule) {
+            page.getView().findViewById(R.id.LL_Fab_Option_Task).performClick();
+            idle();
+        }
         Intent[] next = new Intent[1];
         waitUntil("the add screen", () -> (next[0] = shadowOf(main.get()).peekNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
