@@ -731,15 +731,15 @@ class EditSupportedBioActivity : AppCompatActivity(), FirstLoadActivityInterface
 		editModel._LanguageID = model._LanguageID
 		editModel._GenderID = model._GenderID
 		// Only the fields wrapped in orEmpty turn null into "". The others are passed on as they
-		// are.
-		editModel._PhoneCodeID = model._PhoneCodeID.orEmpty()
+		// are. The phone, not on these pages, is sent back as it was.
+		editModel._PhoneCodeID = mPatientBioModel?._Patient?._PhoneCodeID?.toString().orEmpty()
 		editModel._FirstName = model._FirstName
 		editModel._Surname = model._Surname
 		editModel._PreferredName = model._PreferredName.orEmpty()
 		editModel._DateOfBirth = model._DateOfBirth.orEmpty()
 		editModel._Weight = model._Weight.orEmpty()
 		editModel._Address = model._Address
-		editModel._MobileNumber = model._MobileNumber.orEmpty()
+		editModel._MobileNumber = mPatientBioModel?._Patient?._MobileNumber.orEmpty()
 
 		editModel._MobilityID = model._MobilityID
 		editModel._AdditionalInfo = model._AdditionalInfo

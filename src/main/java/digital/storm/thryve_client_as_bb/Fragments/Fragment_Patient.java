@@ -1,5 +1,6 @@
 package digital.storm.thryve_client_as_bb.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
+import digital.storm.thryve_client_as_bb.Activities.EditSupportedBioActivity;
 import digital.storm.thryve_client_as_bb.Activities.EditSupportedPhotoActivity;
 import digital.storm.thryve_client_as_bb.Adapters.CL_Patient_GeneralText_Adapter;
 import digital.storm.thryve_client_as_bb.Adapters.CL_Patient_MedicalCondition_Adapter;
@@ -86,6 +88,10 @@ public class Fragment_Patient extends Fragment {
     List<String> _LikeList, _DislikeList, _ServiceList, _CareTypeList;
     List<MDL_PatientProblemSolution> _ProblemSolutionList;
     List<MDL_PatientMedication> _MedicationList;
+    // As loaded, for the edit screen
+    MDL_GetPatientBio _PatientBio;
+    MDL_GetPatientLikesDislikes _PatientLikesDislikes;
+    MDL_GetPatientProblemsSolutions _PatientProblemsSolutions;
 
     // Adapter
     CL_Patient_MedicalCondition_Adapter _MedicalConditionAdapter;
@@ -204,6 +210,11 @@ public class Fragment_Patient extends Fragment {
             mEditButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Intent intent = new Intent(_CONTEXT, EditSupportedBioActivity.class);
+                    intent.putExtra("BIO", _PatientBio);
+                    intent.putExtra("LIKES_DISLIKES", _PatientLikesDislikes);
+                    intent.putExtra("PROBLEMS_SOLUTIONS", _PatientProblemsSolutions);
+                    startActivityForResult(intent, 1);
                 }
             });
 
@@ -450,6 +461,7 @@ public class Fragment_Patient extends Fragment {
                                         } else {
                                             if (_GETPATIENTBIO._Patient != null) {
                                                 Log.e("PatientBio", "Patient Not Null");
+                                                _PatientBio = _GETPATIENTBIO;
 
                                                 // A null or empty picture string leaves the layout's
                                                 // default image. A string that fails to convert is
@@ -650,6 +662,7 @@ public class Fragment_Patient extends Fragment {
                                         if (!_GETLIKESDISLIKES._ErrorMsg.equals("")) {
                                             CL_Utilities.PGeneralAPIError(_GETLIKESDISLIKES._ErrorMsg, _CONTEXT, _CONSTANTS);
                                         } else {
+                                            _PatientLikesDislikes = _GETLIKESDISLIKES;
                                             // The whole likes and dislikes section is hidden when
                                             // both lists are null or empty, with null and empty
                                             // treated the same. Otherwise each side is handled on
@@ -776,6 +789,7 @@ public class Fragment_Patient extends Fragment {
                                         if (!_GETPROBLEMSOLUTIONS._ErrorMsg.equals("")) {
                                             CL_Utilities.PGeneralAPIError(_GETPROBLEMSOLUTIONS._ErrorMsg, _CONTEXT, _CONSTANTS);
                                         } else {
+                                            _PatientProblemsSolutions = _GETPROBLEMSOLUTIONS;
                                             // A null or empty list hides the RecyclerView and
                                             // shows the placeholder. A non-empty one hides the
                                             // placeholder.
@@ -842,6 +856,16 @@ public class Fragment_Patient extends Fragment {
     }
 
 
+
+    /** Back from a saved edit: the page is built again from the backend. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            getParentFragmentManager().beginTransaction().detach(this).commitNow();
+            getParentFragmentManager().beginTransaction().attach(this).commitNow();
+        }
+    }
 
     /**
      * Replaces the whole patient info block with the empty-state panel. Nothing in this class

@@ -1,8 +1,10 @@
 package digital.storm.thryve_client_as_bb.Models;
 
+import java.io.Serializable;
+
 import com.google.gson.annotations.SerializedName;
 
-public class MDL_Country {
+public class MDL_Country implements Serializable {
 
     @SerializedName("_CountryID")
     public long _CountryID;

@@ -1,11 +1,13 @@
 package digital.storm.thryve_client_as_bb.Models;
 
+import java.io.Serializable;
+
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
 import digital.storm.thryve_client_as_bb.Utility.EmptyStringAsNullTypeAdapter;
 
-public class MDL_CountryPhoneCode {
+public class MDL_CountryPhoneCode implements Serializable {
 
     @SerializedName("_CountryPhoneCodeID")
     public long _CountryPhoneCodeID;

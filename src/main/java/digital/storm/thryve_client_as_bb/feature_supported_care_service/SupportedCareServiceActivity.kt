@@ -332,8 +332,8 @@ class SupportedCareServiceActivity : AppCompatActivity(), SupportedCareRecyclerV
         }
 
         // The edit icon is hidden when both lists are empty. In that case the visible add buttons
-        // are the only way into edit mode.
-        if(mHasPermission){
+        // are the only way into edit mode. A menu not made yet is set up by onCreateOptionsMenu.
+        if(mHasPermission && ::mMenu.isInitialized){
             if(care.isNotEmpty() || service.isNotEmpty()){
                 //show the edit pencil
                 mMenu.findItem(R.id.action_save).isVisible = false

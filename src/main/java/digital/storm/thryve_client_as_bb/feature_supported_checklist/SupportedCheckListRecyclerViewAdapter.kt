@@ -55,14 +55,13 @@ class SupportedCheckListRecyclerViewAdapter(
     }
 
     /**
-     * True when any item is marked mandatory, whether or not it is selected. An empty list gives
-     * false.
+     * True when any selected item is marked mandatory. An empty list gives false.
      */
     fun validateHasMandatory(): Boolean {
         var isMandatorySelected = false
         if (items.size > 0) {
             for (item in items)
-                if (item._isMandatory)
+                if (item._isSelected && item._isMandatory)
                     isMandatorySelected = true
         }
         return isMandatorySelected

@@ -528,6 +528,7 @@ class FirstLoadActivity : AppCompatActivity(), FirstLoadActivityInterface {
                                 // saved data.
                                 mSharedPreference?.set_PatientID(mPatientID)
                                 mSharedPreference?.set_ClientPatientID(mClientPatientID)
+                                mSharedPreference?.set_IsLogin(true)
 
                                 val intent = Intent(this@FirstLoadActivity, Activity_Main::class.java)
                                 this@FirstLoadActivity.startActivity(intent)

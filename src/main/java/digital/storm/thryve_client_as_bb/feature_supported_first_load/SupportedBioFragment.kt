@@ -283,6 +283,7 @@ class SupportedBioFragment : Fragment(), FirstLoadFragmentInterface {
     private fun showGenderPicker() {
 
         var listItems: Array<CharSequence?>
+        val previousSelection = mGenderSelection
 
         try {
             // Without the drop-down data there is no gender list, so the picker does not open.
@@ -307,9 +308,8 @@ class SupportedBioFragment : Fragment(), FirstLoadFragmentInterface {
                     }
                 }.setNegativeButton("CANCEL") { dialog, _ ->
                     dialog.cancel()
-                    // Resetting to -1 opens the next dialog with no row checked. The field text is
-                    // left unchanged.
-                    mGenderSelection = -1
+                    // The choice the field shows stays selected.
+                    mGenderSelection = previousSelection
                 }.setSingleChoiceItems(listItems, mGenderSelection){
                     dsi, i -> mGenderSelection = i
                 }
@@ -419,6 +419,7 @@ class SupportedBioFragment : Fragment(), FirstLoadFragmentInterface {
     private fun showLanguagePicker() {
 
         var listItems: Array<CharSequence?>
+        val previousSelection = mLanguageSelection
 
         try{
             val builder = AlertDialog.Builder(context, R.style.GenericDialogTheme)
@@ -452,9 +453,8 @@ class SupportedBioFragment : Fragment(), FirstLoadFragmentInterface {
                     }
                 }.setNegativeButton("CANCEL") { dialog, _ ->
                     dialog.cancel()
-                    // Cancel clears the checked row for the next opening. The field text is left
-                    // unchanged.
-                    mLanguageSelection = -1
+                    // The choice the field shows stays selected.
+                    mLanguageSelection = previousSelection
                 }.setSingleChoiceItems(listItems, mLanguageSelection){
                     dsi, i -> mLanguageSelection = i
                 }

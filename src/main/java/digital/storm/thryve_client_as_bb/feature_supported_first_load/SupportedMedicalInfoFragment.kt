@@ -465,6 +465,7 @@ class SupportedMedicalInfoFragment : Fragment(), FirstLoadFragmentInterface,
      * Shows Mobility picker.
      */
     private fun showMobilityPicker() {
+        val previousSelection = mMobilitySelection
         try {
             if (mDrop == null) {
                 return
@@ -495,9 +496,8 @@ class SupportedMedicalInfoFragment : Fragment(), FirstLoadFragmentInterface,
                 }
                 .setNegativeButton("CANCEL") { dialogInterface, i ->
                     dialogInterface.cancel()
-                    // CANCEL resets the selection to -1 even when one was chosen earlier, so
-                    // validate then treats mobility as unset.
-                    mMobilitySelection = -1
+                    // The choice the field shows stays selected.
+                    mMobilitySelection = previousSelection
                 }
                 .setSingleChoiceItems(items, mMobilitySelection) { dialog, which -> mMobilitySelection = which }
             mAlertDialog = builder.create()
@@ -526,7 +526,8 @@ class SupportedMedicalInfoFragment : Fragment(), FirstLoadFragmentInterface,
         try {
             JavaDateTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(dateStr)
         } catch (e: Exception) {
-            e.printStackTrace()
+            // No date (or none that reads) stays empty
+            return rtnString
         }
         val MyCal = Calendar.getInstance()
         MyCal.setTime(JavaDateTime)
