@@ -1,6 +1,5 @@
 package digital.storm.thryve_client_as_bb.Fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -408,12 +407,18 @@ public class Fragment_Patient extends Fragment {
 
     }
 
-    /** A new picture was uploaded on the camera screen: the bio is loaded again to show it. */
+    /**
+     * A new picture was uploaded on the camera screen: the bio is loaded again to show it. Back
+     * from a saved bio edit: the page is built again from the backend.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == EditSupportedPhotoActivity.UPLOAD_SUCCESS_REQUEST_CODE && resultCode == android.app.Activity.RESULT_OK) {
             MLoadPatientBio();
+        } else if (resultCode == android.app.Activity.RESULT_OK) {
+            getParentFragmentManager().beginTransaction().detach(this).commitNow();
+            getParentFragmentManager().beginTransaction().attach(this).commitNow();
         }
     }
 
@@ -865,16 +870,6 @@ public class Fragment_Patient extends Fragment {
     }
 
 
-
-    /** Back from a saved edit: the page is built again from the backend. */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
-            getParentFragmentManager().beginTransaction().detach(this).commitNow();
-            getParentFragmentManager().beginTransaction().attach(this).commitNow();
-        }
-    }
 
     /**
      * Replaces the whole patient info block with the empty-state panel. Nothing in this class
