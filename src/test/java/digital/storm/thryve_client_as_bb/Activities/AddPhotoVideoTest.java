@@ -46,20 +46,19 @@ public class AddPhotoVideoTest extends ScheduleTestBase {
         Activity_Schedule_Add_Photos_Video add = follow(main, Activity_Schedule_Add_Photos_Video.class);
 
         // No title: the field says so and nothing is uploaded.
-        shadowOf(add).clickMenuItem(R.id.action_Add);
-        idle();
+        clickMenu(add, R.id.action_Add);
         TextInputLayout title = add.findViewById(R.id.txtInput_File_Title);
-        assertEquals("File title is required", String.valueOf(title.getError()));
+        assertEquals("File title is required", error(add, R.id.txtInput_File_Title));
         assertTrue(media().isEmpty());
 
         title.getEditText().setText("At the window");
-        shadowOf(add).clickMenuItem(R.id.action_Add);
+        clickMenu(add, R.id.action_Add);
         waitUntil("the upload confirmed", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing() && !media().isEmpty());
         JsonObject photo = media().get(0);
         assertEquals("photo", photo.get("_MediaType").getAsString());
         assertTrue(new File(Uri.parse(photo.get("_DownloadURL").getAsString()).getPath()).isFile());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        latestDialog(AlertDialog.class).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(add.isFinishing());
     }

@@ -1,14 +1,11 @@
 package digital.storm.thryve_client_as_bb.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -35,23 +32,23 @@ public class ChecklistLogTest extends ScheduleTestBase {
         long dailyLogId = log("Patient Checklist", today()).get("_DailyLogID").getAsLong();
 
         // The mandatory question left open: its row says so and nothing is stored.
-        shadowOf(checklist).clickMenuItem(R.id.action_Submit);
+        clickMenu(checklist, R.id.action_Submit);
         waitUntil("the error", () -> row(checklist, QUESTIONS, "Answer is required") != null);
-        assertTrue(rows("checklistLogs", "_DailyLogID", dailyLogId).isEmpty());
+        assertTrue(storedRows("checklistLogs", "_DailyLogID", dailyLogId).isEmpty());
 
         choose(row(checklist, QUESTIONS, "How did the patient sleep? *"), "Restless");
         choose(row(checklist, QUESTIONS, "Was enough fluid taken today?"), "Yes");
         View notes = row(checklist, QUESTIONS, "Any observations?");
         ((TextInputLayout) notes.findViewById(R.id.textInput_Checklist_Answer)).getEditText().setText("Calm evening");
-        shadowOf(checklist).clickMenuItem(R.id.action_Submit);
+        clickMenu(checklist, R.id.action_Submit);
         waitUntil("the checklist stored", checklist::isFinishing);
 
-        List<JsonObject> logs = rows("checklistLogs", "_DailyLogID", dailyLogId);
+        List<JsonObject> logs = storedRows("checklistLogs", "_DailyLogID", dailyLogId);
         assertEquals(3, logs.size());
         assertTrue(logs.stream().anyMatch(l -> l.get("_isTrueInput").getAsBoolean()));
         assertTrue(logs.stream().anyMatch(l -> l.get("_MultiLineInput").getAsString().equals("Calm evening")));
         long restless = logs.stream().filter(l -> l.get("_QuestionID").getAsLong() == 1).findFirst().get().get("_ChecklistLogID").getAsLong();
-        assertEquals(2, rows("checklistOptionsSelected", "_ChecklistLogID", restless).get(0).get("_OptionID").getAsLong());
+        assertEquals(2, storedRows("checklistOptionsSelected", "_ChecklistLogID", restless).get(0).get("_OptionID").getAsLong());
         assertEquals("C", log("Patient Checklist", today()).get("_Status").getAsString());
     }
 

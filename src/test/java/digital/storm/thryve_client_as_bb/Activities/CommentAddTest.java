@@ -2,7 +2,6 @@ package digital.storm.thryve_client_as_bb.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
@@ -14,7 +13,6 @@ import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.feature_schedule.ScheduleTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A further comment on a task that has some (Activity_Schedule_Comment_Add). */
 public class CommentAddTest extends ScheduleTestBase {
@@ -22,9 +20,9 @@ public class CommentAddTest extends ScheduleTestBase {
     @Test
     public void aTaskWithCommentsOpensTheCommentPage() {
         openDay();
-        pass(1000);
+        idleFor(1000);
         tap(task("Breakfast"), R.id.Img_Btn_Schedule_Task_Comment);
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog first = latestDialog(AlertDialog.class);
         RecyclerView.Adapter<?> before = ((RecyclerView) day.getView().findViewById(R.id.RV_Schedule_Tasks)).getAdapter();
         ((TextInputLayout) first.findViewById(R.id.textInput_Schedule_Comment_AddComment)).getEditText().setText("Ate half");
         first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -37,16 +35,15 @@ public class CommentAddTest extends ScheduleTestBase {
         waitUntil("the earlier comment", () -> row(page, R.id.TBL_PreviousComments, "Ate half") != null);
 
         // An empty comment: the field says so and nothing is sent.
-        shadowOf(page).clickMenuItem(R.id.action_Add);
-        idle();
+        clickMenu(page, R.id.action_Add);
         TextInputLayout field = page.findViewById(R.id.textInput_Schedule_Comment_Add);
-        assertEquals("Please enter a comment", String.valueOf(field.getError()));
-        assertEquals(1, rows("commentLogs", "_DailyLogID", dailyLogId).size());
+        assertEquals("Please enter a comment", error(page, R.id.textInput_Schedule_Comment_Add));
+        assertEquals(1, storedRows("commentLogs", "_DailyLogID", dailyLogId).size());
 
         field.getEditText().setText("Had tea later");
-        shadowOf(page).clickMenuItem(R.id.action_Add);
+        clickMenu(page, R.id.action_Add);
         waitUntil("the comment stored", page::isFinishing);
-        assertEquals("Had tea later", rows("commentLogs", "_DailyLogID", dailyLogId).get(1).get("_Comment").getAsString());
-        assertNotNull(rows("commentLogs", "_DailyLogID", dailyLogId).get(1).get("_CommentDateTime"));
+        assertEquals("Had tea later", storedRows("commentLogs", "_DailyLogID", dailyLogId).get(1).get("_Comment").getAsString());
+        assertNotNull(storedRows("commentLogs", "_DailyLogID", dailyLogId).get(1).get("_CommentDateTime"));
     }
 }

@@ -20,8 +20,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import stubs.backend.Store;
-
 public class EditSupportedBioTest extends AppTestBase {
 
     @Test
@@ -51,17 +49,14 @@ public class EditSupportedBioTest extends AppTestBase {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitUntil("page shows the change", () -> "Petey".equals(text(main, R.id.txtV_Patient_PreferredName)));
         assertEquals("74 kg", text(main, R.id.txtV_Patient_Weight));
-        Store store = backend().store();
-        synchronized (store) {
-            JsonObject patient = store.find("patients", "_PatientID", 1);
-            assertEquals("1941-05-12", patient.get("_DateOfBirth").getAsString());
-            assertEquals(2, patient.get("_MobilityID").getAsLong());
-            assertEquals("829876543", patient.get("_MobileNumber").getAsString());
-            List<JsonObject> medical = store.where("patientMedical", "_PatientID", 1);
-            assertEquals("2019-08-01", medical.get(0).get("_DiagnosisDate").getAsString());
-            assertEquals("", medical.get(1).get("_DiagnosisDate").getAsString());
-            assertEquals(4, store.where("likesDislikes", "_PatientID", 1).size());
-            assertEquals(1, store.where("problemsSolutions", "_PatientID", 1).size());
-        }
+        JsonObject patient = storedRow("patients", "_PatientID", 1);
+        assertEquals("1941-05-12", patient.get("_DateOfBirth").getAsString());
+        assertEquals(2, patient.get("_MobilityID").getAsLong());
+        assertEquals("829876543", patient.get("_MobileNumber").getAsString());
+        List<JsonObject> medical = storedRows("patientMedical", "_PatientID", 1);
+        assertEquals("2019-08-01", medical.get(0).get("_DiagnosisDate").getAsString());
+        assertEquals("", medical.get(1).get("_DiagnosisDate").getAsString());
+        assertEquals(4, storedRows("likesDislikes", "_PatientID", 1).size());
+        assertEquals(1, storedRows("problemsSolutions", "_PatientID", 1).size());
     }
 }

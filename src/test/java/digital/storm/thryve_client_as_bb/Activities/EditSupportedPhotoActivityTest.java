@@ -19,7 +19,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import digital.storm.thryve_client_as_bb.R;
@@ -29,7 +28,6 @@ import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_Utilities;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
@@ -43,11 +41,7 @@ public class EditSupportedPhotoActivityTest extends AppTestBase {
 
     /** Supported tab, the Information card, then the photo button: the camera screen. */
     private static EditSupportedPhotoActivity openCamera(Activity_Main main) {
-        // The Schedule tab's master list is let in first: MasterScheduleFragment fails on an answer
-        // that comes after its tab is left.
-        RecyclerView master = main.findViewById(R.id.RV_Master_Tasks);
-        waitUntil("the schedule tab's master tasks", () -> master.getAdapter() != null);
-        ((BottomNavigationView) main.findViewById(R.id.bottomNav_Main)).setSelectedItemId(R.id.action_Supported);
+        openTab(main, R.id.action_Supported);
         RecyclerView[] cards = new RecyclerView[1];
         waitUntil("the Supported cards", () -> (cards[0] = main.findViewById(R.id.supportedMainMenuRV)) != null
                 && cards[0].findViewHolderForAdapterPosition(0) != null);
@@ -75,9 +69,7 @@ public class EditSupportedPhotoActivityTest extends AppTestBase {
     }
 
     private static JsonObject patient() {
-        synchronized (backend().store()) {
-            return backend().store().find("patients", "_PatientID", 1);
-        }
+        return storedRow("patients", "_PatientID", 1);
     }
 
     /** Hands the result of a finished activity back to the one that started it. */
@@ -95,7 +87,7 @@ public class EditSupportedPhotoActivityTest extends AppTestBase {
 
         UploadSupportedImageActivity upload = shoot(camera);
         assertEquals("photo", upload.getIntent().getStringExtra("fileType"));
-        shadowOf(upload).clickMenuItem(R.id.action_Add);
+        clickMenu(upload, R.id.action_Add);
         AlertDialog done = resultDialog();
         assertEquals("Upload successful", shadowOf(done).getTitle().toString());
         done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -154,13 +146,13 @@ public class EditSupportedPhotoActivityTest extends AppTestBase {
         assertTrue(preview.getContentDescription().toString().startsWith("Front camera"));
 
         clickText(camera, "Ratio");
-        pick(1);
+        pickInLatestAlertDialog(1);
         assertEquals(new AspectRatio(16, 9), camera.photographer.getAspectRatio());
 
         switchMode(camera);
         waitUntil("video mode", () -> camera.getString(R.string.video_size).equals(text(camera, R.id.chooseSize)));
         click(camera, R.id.chooseSize);
-        pick(2);
+        pickInLatestAlertDialog(2);
         assertEquals(new Size(1920, 1080), camera.photographer.getVideoSize());
         assertTrue(preview.getContentDescription().toString().contains("video"));
     }
@@ -172,7 +164,7 @@ public class EditSupportedPhotoActivityTest extends AppTestBase {
         UploadSupportedImageActivity upload = shoot(camera);
         assertTrue(new File(Uri.parse(upload.getIntent().getStringExtra("path")).getPath()).delete());
 
-        shadowOf(upload).clickMenuItem(R.id.action_Add);
+        clickMenu(upload, R.id.action_Add);
         AlertDialog failed = resultDialog();
         assertEquals("Upload Failed", shadowOf(failed).getTitle().toString());
         failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -191,15 +183,6 @@ public class EditSupportedPhotoActivityTest extends AppTestBase {
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(label, 1, found.size());
         found.get(0).performClick();
-        idle();
-    }
-
-    /** Picks the item at index in the camera's picker dialog and presses Done. */
-    private static void pick(int index) {
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(picker.isShowing());
-        shadowOf(picker).clickOnItem(index);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 }

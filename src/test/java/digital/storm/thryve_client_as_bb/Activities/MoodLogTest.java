@@ -3,10 +3,6 @@ package digital.storm.thryve_client_as_bb.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.app.TimePickerDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -15,8 +11,6 @@ import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.feature_schedule.ScheduleTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -37,18 +31,17 @@ public class MoodLogTest extends ScheduleTestBase {
         mood.findViewById(R.id.BTN_Schedule_Action_MoodLog_AddMoodLog).performClick();
         assertEquals("Time is required", error(mood, R.id.textInput_Schedule_Action_MoodLog_Time));
         assertEquals("Mood is required", error(mood, R.id.textInput_Schedule_Action_MoodLog_Mood));
-        shadowOf(mood).clickMenuItem(R.id.action_Submit);
-        idle();
+        clickMenu(mood, R.id.action_Submit);
         assertEquals("Please add a mood log.", latestToast());
 
         addMood(mood, 0, "");
         addMood(mood, 2, "Missed a call");
         assertNotNull(row(mood, R.id.TBL_Schedule_Action_MoodLog_MoodLogList, "Missed a call"));
-        assertTrue(rows("moodLogs", "_DailyLogID", dailyLogId).isEmpty());
+        assertTrue(storedRows("moodLogs", "_DailyLogID", dailyLogId).isEmpty());
 
-        shadowOf(mood).clickMenuItem(R.id.action_Submit);
+        clickMenu(mood, R.id.action_Submit);
         waitUntil("the moods stored", mood::isFinishing);
-        List<JsonObject> logs = rows("moodLogs", "_DailyLogID", dailyLogId);
+        List<JsonObject> logs = storedRows("moodLogs", "_DailyLogID", dailyLogId);
         assertEquals(List.of(1L, 3L), logs.stream().map(l -> l.get("_MoodID").getAsLong()).collect(Collectors.toList()));
         assertEquals(today() + "T00:00:00", logs.get(1).get("_TimeOfMood").getAsString());
         assertEquals("Missed a call", logs.get(1).get("_AdditionalInfo").getAsString());
@@ -67,23 +60,11 @@ public class MoodLogTest extends ScheduleTestBase {
 
     /** Picks the mood at `index` of the list, midnight today, and adds the entry. */
     private static void addMood(Activity_Schedule_Action_MoodLog mood, int index, String info) {
-        mood.findViewById(R.id.LIN_Schedule_Action_MoodLog_Mood).performClick();
-        idle();
-        AlertDialog moods = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(moods).clickOnItem(index);
-        moods.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        mood.findViewById(R.id.LIN_Schedule_Action_MoodLog_Time).performClick();
-        idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(0, 0);
-        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        click(mood, R.id.LIN_Schedule_Action_MoodLog_Mood);
+        pickInLatestAlertDialog(index);
+        pickTime(mood.findViewById(R.id.LIN_Schedule_Action_MoodLog_Time), 0, 0);
         ((TextInputLayout) mood.findViewById(R.id.textInput_Schedule_Action_MoodLog_AdditionalInfo)).getEditText().setText(info);
         mood.findViewById(R.id.BTN_Schedule_Action_MoodLog_AddMoodLog).performClick();
         idle();
-    }
-
-    private static String error(android.app.Activity a, int id) {
-        return String.valueOf(((TextInputLayout) a.findViewById(id)).getError());
     }
 }

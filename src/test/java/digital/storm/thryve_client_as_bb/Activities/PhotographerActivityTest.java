@@ -44,21 +44,19 @@ public class PhotographerActivityTest extends AppTestBase {
         waitUntil("the photo's preview", () -> preview.getDrawable() != null);
 
         ((TextInputLayout) add.findViewById(R.id.txtInput_File_Title)).getEditText().setText("Garden walk");
-        shadowOf(add).clickMenuItem(R.id.action_Add);
+        clickMenu(add, R.id.action_Add);
         waitUntil("the upload's result", () -> Activity_Schedule_Add_Photos_Video._Firebase_Result_AlertDialog != null
                 && Activity_Schedule_Add_Photos_Video._Firebase_Result_AlertDialog.isShowing());
         Activity_Schedule_Add_Photos_Video._Firebase_Result_AlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(add.isFinishing());
 
-        synchronized (backend().store()) {
-            List<JsonObject> media = backend().store().where("media", "_PatientID", 1);
-            JsonObject added = media.get(media.size() - 1);
-            assertEquals("Garden walk", added.get("_Title").getAsString());
-            assertEquals("photo", added.get("_MediaType").getAsString());
-            JsonObject day = backend().store().find("dailyLogs", "_DailyLogID", added.get("_DailyLogID").getAsLong());
-            assertEquals("Multimedia-photo", day.get("_TaskType").getAsString());
-            assertEquals(LocalDate.now().toString(), day.get("_TaskDate").getAsString());
-        }
+        List<JsonObject> media = storedRows("media", "_PatientID", 1);
+        JsonObject added = media.get(media.size() - 1);
+        assertEquals("Garden walk", added.get("_Title").getAsString());
+        assertEquals("photo", added.get("_MediaType").getAsString());
+        JsonObject day = storedRow("dailyLogs", "_DailyLogID", added.get("_DailyLogID").getAsLong());
+        assertEquals("Multimedia-photo", day.get("_TaskType").getAsString());
+        assertEquals(LocalDate.now().toString(), day.get("_TaskDate").getAsString());
     }
 }

@@ -9,14 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import digital.storm.thryve_client_as_bb.Dialog.ChangePasswordViewDialog;
 import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_Utilities;
-import digital.storm.thryve_client_as_bb.feature_menu.MoreMenuTest;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,34 +38,32 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void editedProfileIsStoredAndShownAgain() {
         Activity_Profile profile = openProfile();
-        menu(profile, R.id.profileToolbar, R.id.action_edit);
+        chooseToolbarMenuItem(profile, R.id.profileToolbar, R.id.action_edit);
         type(profile, R.id.textEditName, "Caroline");
         type(profile, R.id.textEditEmail, "caroline@example.com");
         profile.findViewById(R.id.textEditCellRegion).performClick();
         pickRegion(profile, "+44");
         type(profile, R.id.textEditCell, "7700900123");
         type(profile, R.id.textEditTelephone, "0211234567");
-        menu(profile, R.id.profileToolbar, R.id.action_save);
+        chooseToolbarMenuItem(profile, R.id.profileToolbar, R.id.action_save);
 
         waitUntil("the new code shown", () -> text(profile, R.id.regionCellNumberTextView).equals("+44"));
         assertEquals("Caroline", text(profile, R.id.nameTextView));
         assertEquals("caroline@example.com", text(profile, R.id.emailTextView));
-        synchronized (backend().store()) {
-            JsonObject client = client();
-            assertEquals("Caroline", client.get("_FirstName").getAsString());
-            assertEquals(2, client.get("_MobilePhoneCodeID").getAsLong());
-            assertEquals("7700900123", client.get("_Mobile").getAsString());
-            assertEquals("a +27 number is kept without its leading 0", "211234567", client.get("_Landline").getAsString());
-        }
+        JsonObject client = client();
+        assertEquals("Caroline", client.get("_FirstName").getAsString());
+        assertEquals(2, client.get("_MobilePhoneCodeID").getAsLong());
+        assertEquals("7700900123", client.get("_Mobile").getAsString());
+        assertEquals("a +27 number is kept without its leading 0", "211234567", client.get("_Landline").getAsString());
     }
 
     @Test
     public void emptyNameAndMalformedEmailShowTheirErrorsAndSaveNothing() {
         Activity_Profile profile = openProfile();
-        menu(profile, R.id.profileToolbar, R.id.action_edit);
+        chooseToolbarMenuItem(profile, R.id.profileToolbar, R.id.action_edit);
         type(profile, R.id.textEditName, "");
         type(profile, R.id.textEditEmail, "carer.example.com");
-        menu(profile, R.id.profileToolbar, R.id.action_save);
+        chooseToolbarMenuItem(profile, R.id.profileToolbar, R.id.action_save);
         assertEquals("First name is required", error(profile, R.id.textInputName));
         assertEquals("Invalid Email Address", error(profile, R.id.textInputEmail));
         assertFalse("nothing is being saved", profile.getMPageSaveIndicator().isShowing());
@@ -83,11 +78,7 @@ public class ProfileTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.textRetypeNewPassword)).setText("Renewed456");
         dialog.findViewById(R.id.reset).performClick();
         assertFalse(dialog.isShowing());
-        waitUntil("the new password stored", () -> {
-            synchronized (backend().store()) {
-                return CL_Utilities.PComputeHash("Renewed456").equals(client().get("_HashPassword").getAsString());
-            }
-        });
+        waitUntil("the new password stored", () -> CL_Utilities.PComputeHash("Renewed456").equals(client().get("_HashPassword").getAsString()));
         logIn(CARER, "Renewed456", Activity_Main.class);
     }
 
@@ -110,14 +101,14 @@ public class ProfileTest extends AppTestBase {
     /** Logs in as the carer and opens More -> Profile, loaded. */
     private static Activity_Profile openProfile() {
         Activity_Main main = logInAsCarer();
-        MoreMenuTest.tap(main, "Profile");
+        tapMoreMenuRow(main, "Profile");
         Activity_Profile profile = follow(main, Activity_Profile.class);
         waitUntil("the profile loaded", () -> text(profile, R.id.nameTextView).equals("Carol"));
         return profile;
     }
 
     private static ChangePasswordViewDialog passwordDialog(Activity_Profile profile) {
-        menu(profile, R.id.profileToolbar, R.id.action_edit);
+        chooseToolbarMenuItem(profile, R.id.profileToolbar, R.id.action_edit);
         profile.findViewById(R.id.textEditPassword).performClick();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof ChangePasswordViewDialog && d.isShowing()) return (ChangePasswordViewDialog) d;
@@ -125,22 +116,11 @@ public class ProfileTest extends AppTestBase {
         throw new AssertionError("no password dialog");
     }
 
-    /** Chooses an item of the toolbar's menu, as a tap on it does. */
-    static void menu(AppCompatActivity activity, int toolbar, int item) {
-        Toolbar bar = activity.findViewById(toolbar);
-        waitUntil("the menu item", () -> bar.getMenu().findItem(item) != null && bar.getMenu().findItem(item).isVisible());
-        assertTrue(bar.getMenu().performIdentifierAction(item, 0));
-        idle();
-    }
-
-    @SuppressWarnings("unchecked")
     private static void pickRegion(Activity_Profile profile, String code) {
         RecyclerView list = profile.findViewById(R.id.regionRecyclerView);
         assertEquals(View.VISIBLE, list.getVisibility());
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(row, i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = boundViewHolder(list, i);
             if (code.equals(((TextView) row.itemView.findViewById(R.id.regionCodeTextView)).getText().toString())) {
                 row.itemView.findViewById(R.id.contentLayout).performClick();
                 return;
@@ -149,12 +129,7 @@ public class ProfileTest extends AppTestBase {
         throw new AssertionError("no region " + code);
     }
 
-    private static String error(Activity_Profile profile, int layout) {
-        CharSequence error = ((TextInputLayout) profile.findViewById(layout)).getError();
-        return error == null ? null : error.toString();
-    }
-
     private static JsonObject client() {
-        return backend().store().find("clients", "_ClientID", 1);
+        return storedRow("clients", "_ClientID", 1);
     }
 }

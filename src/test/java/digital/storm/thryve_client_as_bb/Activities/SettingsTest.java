@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import digital.storm.thryve_client_as_bb.R;
-import digital.storm.thryve_client_as_bb.feature_menu.MoreMenuTest;
 import digital.storm.thryve_client_as_bb.feature_supported_first_load.FirstLoadActivity;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
@@ -29,12 +28,10 @@ public class SettingsTest extends AppTestBase {
                 switches(settings).toString());
         toggle(settings, "Incidents");
         toggle(settings, "Clock in and out");
-        ProfileTest.menu(settings, R.id.settingsToolbar, R.id.action_save);
+        chooseToolbarMenuItem(settings, R.id.settingsToolbar, R.id.action_save);
         waitUntil("the screen closed after saving", settings::isFinishing);
-        synchronized (backend().store()) {
-            for (JsonObject p : backend().store().where("notificationPreferences", "_ClientPatientID", 1)) {
-                assertEquals(p.get("_NotificationTypeID").getAsLong() != 2, p.get("_isReceive").getAsBoolean());
-            }
+        for (JsonObject p : storedRows("notificationPreferences", "_ClientPatientID", 1)) {
+            assertEquals(p.get("_NotificationTypeID").getAsLong() != 2, p.get("_isReceive").getAsBoolean());
         }
         assertEquals("{Missed tasks=true, Incidents=false, Clock in and out=true, New photos and videos=true}",
                 switches(openSettings(main)).toString());
@@ -49,14 +46,12 @@ public class SettingsTest extends AppTestBase {
         Activity_Main main = follow(wizard, Activity_Main.class);
         Activity_Settings settings = openSettings(main);
         assertEquals(4, switches(settings).size());
-        synchronized (backend().store()) {
-            long link = backend().store().where("clientPatients", "_ClientID", 2).get(0).get("_ClientPatientID").getAsLong();
-            assertEquals(4, backend().store().where("notificationPreferences", "_ClientPatientID", link).size());
-        }
+        long link = storedRows("clientPatients", "_ClientID", 2).get(0).get("_ClientPatientID").getAsLong();
+        assertEquals(4, storedRows("notificationPreferences", "_ClientPatientID", link).size());
     }
 
     private static Activity_Settings openSettings(Activity_Main main) {
-        MoreMenuTest.tap(main, "Settings");
+        tapMoreMenuRow(main, "Settings");
         Activity_Settings settings = follow(main, Activity_Settings.class);
         waitUntil("the switches loaded", () -> {
             RecyclerView list = settings.findViewById(R.id.supporterSettingsRecyclerView);
@@ -70,7 +65,7 @@ public class SettingsTest extends AppTestBase {
         Map<String, Boolean> states = new LinkedHashMap<>();
         RecyclerView list = settings.findViewById(R.id.supporterSettingsRecyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = row(list, i);
+            RecyclerView.ViewHolder row = boundViewHolder(list, i);
             states.put(((TextView) row.itemView.findViewById(R.id.titleTextView)).getText().toString(),
                     ((SwitchCompat) row.itemView.findViewById(R.id.switchNotificationItem)).isChecked());
         }
@@ -80,20 +75,12 @@ public class SettingsTest extends AppTestBase {
     private static void toggle(Activity_Settings settings, String title) {
         RecyclerView list = settings.findViewById(R.id.supporterSettingsRecyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = row(list, i);
+            RecyclerView.ViewHolder row = boundViewHolder(list, i);
             if (title.equals(((TextView) row.itemView.findViewById(R.id.titleTextView)).getText().toString())) {
                 row.itemView.findViewById(R.id.switchNotificationItem).performClick();
                 return;
             }
         }
         throw new AssertionError("no switch " + title);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
     }
 }

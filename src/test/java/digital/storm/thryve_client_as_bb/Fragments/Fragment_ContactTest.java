@@ -2,7 +2,6 @@ package digital.storm.thryve_client_as_bb.Fragments;
 
 import static digital.storm.thryve_client_as_bb.feature_contacts.ViewContactsFragmentTest.openContacts;
 import static digital.storm.thryve_client_as_bb.feature_contacts.ViewContactsFragmentTest.row;
-import static digital.storm.thryve_client_as_bb.feature_contacts.ViewContactsFragmentTest.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +31,7 @@ public class Fragment_ContactTest extends AppTestBase {
     /** Opens Contacts, switches to edit mode and taps the view `opener` finds; returns the form. */
     private View openForm(String tag, java.util.function.Function<Activity_Main, View> opener) {
         main = openContacts();
-        tapMenu(main, R.id.action_edit);
+        chooseToolbarMenuItem(main, R.id.myContactsToolbar, R.id.action_edit);
         waitUntil("edit mode", () -> opener.apply(main) != null && opener.apply(main).getVisibility() == View.VISIBLE);
         opener.apply(main).performClick();
         idle();
@@ -107,9 +106,7 @@ public class Fragment_ContactTest extends AppTestBase {
         assertEquals("Contact name is required", ((TextInputLayout) form.findViewById(R.id.name_layout)).getError().toString());
         assertEquals("Telephone number is required", ((TextInputLayout) form.findViewById(R.id.number_layout)).getError().toString());
         assertEquals("Region is required", ((TextInputLayout) form.findViewById(R.id.region_layout)).getError().toString());
-        synchronized (backend().store()) {
-            assertEquals(2, backend().store().all("contacts").size());
-        }
+        assertEquals(2, storedCount("contacts"));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Add Contact"));
     }
 
@@ -123,7 +120,7 @@ public class Fragment_ContactTest extends AppTestBase {
         type(form, R.id.contact_number, "0827770009");
         saveAndWaitForTheList();
 
-        JsonObject stored = backend().store().find("contacts", "_ContactID", 11);
+        JsonObject stored = storedRow("contacts", "_ContactID", 11);
         assertEquals("Mary Smith", stored.get("_Name").getAsString());
         assertEquals("827770009", stored.get("_ContactNumber").getAsString());
         assertEquals(1, stored.get("_PhoneCodeID").getAsLong());

@@ -26,8 +26,8 @@ public class UsersTest extends PeopleTestBase {
 
     /** More tab -> Users, once the list shows. */
     private static Activity_Users openUsers() {
-        Activity_Main main = openTab(R.id.action_More);
-        tapInRow(main, "Users", R.id.contentLayout);
+        Activity_Main main = logInAsCarer();
+        tapMoreMenuRow(main, "Users");
         Activity_Users users = follow(main, Activity_Users.class);
         waitUntil("the users", () -> withText(users, "Carol Carer") != null);
         return users;
@@ -51,12 +51,6 @@ public class UsersTest extends PeopleTestBase {
         if (role != 0) picker.findViewById(role).performClick();
         picker.findViewById(R.id.SPN_BTN_Assign).performClick();
         idle();
-    }
-
-    private static int users() {
-        synchronized (backend().store()) {
-            return backend().store().all("clientPatients").size();
-        }
     }
 
     @Test
@@ -94,7 +88,7 @@ public class UsersTest extends PeopleTestBase {
 
         assertEquals("User role is required", text(users, R.id.TXT_UserRole_Error));
         idle();
-        assertEquals(2, users());
+        assertEquals(2, storedCount("clientPatients"));
     }
 
     @Test
@@ -109,7 +103,7 @@ public class UsersTest extends PeopleTestBase {
         waitUntil("the role changed", () -> withText(users, "View Users") != null
                 && namesUnder(users, "View Users").contains("Ivan Invited"));
         assertEquals("User updated", latestToast());
-        assertEquals("V", field("clientPatients", "_ClientPatientID", 2, "_UserRole"));
+        assertEquals("V", storedField("clientPatients", "_ClientPatientID", 2, "_UserRole"));
     }
 
     @Test
@@ -132,7 +126,7 @@ public class UsersTest extends PeopleTestBase {
 
         waitUntil("the user removed", () -> "User Removed".equals(latestToast()));
         waitUntil("the list reloaded", () -> withText(users, "Ivan Invited") == null && withText(users, "Carol Carer") != null);
-        assertFalse(row("clientPatients", "_ClientPatientID", 2).get("_isActive").getAsBoolean());
+        assertFalse(storedRow("clientPatients", "_ClientPatientID", 2).get("_isActive").getAsBoolean());
         assertTrue(namesUnder(users, "Edit Users").isEmpty());
     }
 }

@@ -17,31 +17,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
 import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The Contacts tab: the lists, dialling, edit mode and deleting a contact. */
 public class ViewContactsFragmentTest extends AppTestBase {
 
-    /**
-     * Logs in as the carer and opens the Contacts tab, waiting for its lists to load. The Schedule
-     * tab that login opens is let finish loading first: its answers reach it after a quick tab
-     * switch and fail there.
-     */
+    /** Logs in as the carer and opens the Contacts tab, waiting for its lists to load. */
     public static Activity_Main openContacts() {
-        Activity_Main main = logInAsCarer();
-        waitUntil("the schedule", () -> main.findViewById(R.id.RV_Master_Tasks) != null
-                && ((RecyclerView) main.findViewById(R.id.RV_Master_Tasks)).getAdapter() != null
-                && ((RecyclerView) main.findViewById(R.id.RV_Schedule_Tasks)).getAdapter() != null);
-        BottomNavigationView nav = main.findViewById(R.id.bottomNav_Main);
-        nav.setSelectedItemId(R.id.action_Contacts);
+        Activity_Main main = openTab(logInAsCarer(), R.id.action_Contacts);
         waitUntil("the contacts", () -> main.findViewById(R.id.emergency_contacts) != null
                 && ((RecyclerView) main.findViewById(R.id.emergency_contacts)).getChildCount() > 0);
         return main;
@@ -55,12 +43,6 @@ public class ViewContactsFragmentTest extends AppTestBase {
             if (((TextView) row.findViewById(R.id.contact_name)).getText().toString().startsWith(name)) return row;
         }
         return null;
-    }
-
-    public static void tapMenu(Activity_Main main, int item) {
-        Toolbar toolbar = main.findViewById(R.id.myContactsToolbar);
-        toolbar.getMenu().performIdentifierAction(item, 0);
-        idle();
     }
 
     private static String shown(View row, int id) {
@@ -123,7 +105,7 @@ public class ViewContactsFragmentTest extends AppTestBase {
     @Test
     public void editModeShowsRowControlsAndUpLeavesIt() {
         Activity_Main main = openContacts();
-        tapMenu(main, R.id.action_edit);
+        chooseToolbarMenuItem(main, R.id.myContactsToolbar, R.id.action_edit);
         waitUntil("edit icons", () -> row(main, R.id.emergency_contacts, "Mary").findViewById(R.id.edit).getVisibility() == View.VISIBLE);
         Toolbar toolbar = main.findViewById(R.id.myContactsToolbar);
         assertEquals("Edit Contacts", toolbar.getTitle().toString());
@@ -145,10 +127,10 @@ public class ViewContactsFragmentTest extends AppTestBase {
     @Test
     public void deleteRemovesTheContactAfterConfirming() {
         Activity_Main main = openContacts();
-        tapMenu(main, R.id.action_edit);
+        chooseToolbarMenuItem(main, R.id.myContactsToolbar, R.id.action_edit);
         waitUntil("edit icons", () -> row(main, R.id.other_contacts, "Dr. Smith").findViewById(R.id.delete).getVisibility() == View.VISIBLE);
         row(main, R.id.other_contacts, "Dr. Smith").findViewById(R.id.delete).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = latestDialog(AlertDialog.class);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the empty text", () -> main.findViewById(R.id.no_other_contacts).getVisibility() == View.VISIBLE);
         assertNull(backend().store().find("contacts", "_ContactID", 12));
@@ -159,13 +141,13 @@ public class ViewContactsFragmentTest extends AppTestBase {
     @Test
     public void aDeleteTheServerRefusesKeepsTheRow() {
         Activity_Main main = openContacts();
-        tapMenu(main, R.id.action_edit);
+        chooseToolbarMenuItem(main, R.id.myContactsToolbar, R.id.action_edit);
         waitUntil("edit icons", () -> row(main, R.id.other_contacts, "Dr. Smith").findViewById(R.id.delete).getVisibility() == View.VISIBLE);
         synchronized (backend().store()) {
             backend().store().all("contacts").removeIf(c -> c.get("_ContactID").getAsLong() == 12);
         }
         row(main, R.id.other_contacts, "Dr. Smith").findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        latestDialog(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the error", () -> "Contact not found".equals(latestToast()));
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.other_contacts)).getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.no_other_contacts).getVisibility());

@@ -22,10 +22,8 @@ import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestBase {
@@ -71,9 +69,7 @@ public class LoginTest extends AppTestBase {
         AlertDialog dialog = forgotPassword("carer@example.com");
         waitUntil("reset confirmation", () -> "Please check your email to reset your password.".equals(latestToast()));
         assertFalse(dialog.isShowing());
-        synchronized (backend().store()) {
-            assertTrue(backend().store().find("clients", "_ClientID", 1).has("_PasswordToken"));
-        }
+        assertTrue(storedRow("clients", "_ClientID", 1).has("_PasswordToken"));
     }
 
     @Test
@@ -101,10 +97,7 @@ public class LoginTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.textRetypeNewPassword)).setText("Changed123");
         dialog.findViewById(R.id.reset).performClick();
         follow(main, Activity_Profile.class);
-        synchronized (backend().store()) {
-            JsonObject client = backend().store().find("clients", "_ClientID", 3);
-            assertEquals(CL_Utilities.PComputeHash("Changed123"), client.get("_HashPassword").getAsString());
-        }
+        assertEquals(CL_Utilities.PComputeHash("Changed123"), storedField("clients", "_ClientID", 3, "_HashPassword"));
         assertFalse(new CL_SharedPreferences(main).is_FirstInvitedLogin());
 
         logIn(INVITED, "Changed123", Activity_Main.class);
@@ -114,20 +107,14 @@ public class LoginTest extends AppTestBase {
     public void theDeviceTokenIsSentToTheBackendOnce() {
         Activity_Main main = logInAsCarer();
         String token = new CL_SharedPreferences(main).get_FirebaseToken();
-        waitUntil("the token stored", () -> {
-            synchronized (backend().store()) {
-                return backend().store().where("deviceTokens", "_ClientID", 1).size() == 1;
-            }
-        });
-        synchronized (backend().store()) {
-            assertEquals(token, backend().store().where("deviceTokens", "_ClientID", 1).get(0).get("_Token").getAsString());
-        }
+        waitUntil("the token stored", () -> storedRows("deviceTokens", "_ClientID", 1).size() == 1);
+        assertEquals(token, storedRows("deviceTokens", "_ClientID", 1).get(0).get("_Token").getAsString());
     }
 
     private static AlertDialog forgotPassword(String email) {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.btn_ForgotPassword);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = latestDialog(AlertDialog.class);
         TextInputLayout field = dialog.findViewById(R.id.textInput_ForgotPassUserEmail);
         field.getEditText().setText(email);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

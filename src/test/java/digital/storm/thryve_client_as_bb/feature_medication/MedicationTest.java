@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
@@ -31,43 +28,18 @@ import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /** Activity_Medication and the screens it opens, reached from the Supported tab. */
 public class MedicationTest extends AppTestBase {
 
-    /**
-     * Logs in and opens a tab once the Schedule tab, where the app lands, has loaded both pages
-     * (their answers reaching a page that was left throw).
-     */
-    public static Activity_Main openTab(int tab) {
-        Activity_Main main = logInAsCarer();
-        waitUntil("schedule loaded", () -> hasAdapter(main, R.id.RV_Master_Tasks) && hasAdapter(main, R.id.RV_Schedule_Tasks));
-        ((BottomNavigationView) main.findViewById(R.id.bottomNav_Main)).setSelectedItemId(tab);
-        return main;
-    }
-
-    private static boolean hasAdapter(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        return list != null && list.getAdapter() != null;
-    }
-
     /** Log in, Supported tab, Medication card. */
     private static Activity_Medication openMedication() {
-        Activity_Main main = openTab(R.id.action_Supported);
+        Activity_Main main = openTab(logInAsCarer(), R.id.action_Supported);
         RecyclerView cards = waitForRows(main, R.id.supportedMainMenuRV, 4);
         cards.getChildAt(1).findViewById(R.id.cardViewButton).performClick();
         return follow(main, Activity_Medication.class);
-    }
-
-    private static RecyclerView waitForRows(Activity activity, int id, int rows) {
-        waitUntil(rows + " rows", () -> {
-            RecyclerView list = activity.findViewById(id);
-            return list != null && list.isShown() && list.getChildCount() == rows;
-        });
-        return activity.findViewById(id);
     }
 
     private static void clickCard(Activity_Medication menu, int position) {
@@ -85,17 +57,8 @@ public class MedicationTest extends AppTestBase {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    private static void pickDate(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private static List<JsonObject> stored() {
-        synchronized (backend().store()) {
-            return backend().store().where("patientMedications", "_PatientID", 1);
-        }
+        return storedRows("patientMedications", "_PatientID", 1);
     }
 
     @Test
@@ -158,8 +121,8 @@ public class MedicationTest extends AppTestBase {
         assertEquals("Ibuprofen 200 mg tablet", text(find, R.id.medicationTitleTextView));
         type(find, R.id.txtDosage, "1 tablet at night");
         click(find, R.id.txtMedStartDate);
-        pickDate(2024, 2, 5);
-        shadowOf(find).clickMenuItem(R.id.action_add);
+        pickDateInLatestDialog(2024, 2, 5);
+        clickMenu(find, R.id.action_add);
         SupportedViewMedicationActivity records = follow(find, SupportedViewMedicationActivity.class);
         assertTrue(find.isFinishing());
         RecyclerView present = waitForRows(records, R.id.presentMedicationRecyclerView, 2);
@@ -173,13 +136,12 @@ public class MedicationTest extends AppTestBase {
     @Test
     public void addWithoutDosageOrDateShowsErrorsAndSendsNothing() {
         FindAddMedicationActivity find = searchIbuprofen();
-        shadowOf(find).clickMenuItem(R.id.action_add);
-        idle();
-        assertEquals("Dosage is required", ((TextInputLayout) find.findViewById(R.id.textInputDosage)).getError());
-        assertEquals("Start date is required", ((TextInputLayout) find.findViewById(R.id.textInputMedStartDate)).getError());
+        clickMenu(find, R.id.action_add);
+        assertEquals("Dosage is required", error(find, R.id.textInputDosage));
+        assertEquals("Start date is required", error(find, R.id.textInputMedStartDate));
         assertEquals(2, stored().size());
         click(find, R.id.txtMedStartDate);
-        pickDate(2024, 2, 5);
+        pickDateInLatestDialog(2024, 2, 5);
         assertNull(((TextInputLayout) find.findViewById(R.id.textInputMedStartDate)).getError());
     }
 
@@ -195,9 +157,9 @@ public class MedicationTest extends AppTestBase {
         assertEquals("10 mg at breakfast", text(edit, R.id.txtDosage));
         type(edit, R.id.txtDosage, "5 mg at breakfast");
         click(edit, R.id.txtMedStartDate);
-        pickDate(2024, 1, 1);
+        pickDateInLatestDialog(2024, 1, 1);
         ((SwitchCompat) edit.findViewById(R.id.switchScheduleSupporter)).setChecked(false);
-        shadowOf(edit).clickMenuItem(R.id.action_save);
+        clickMenu(edit, R.id.action_save);
         waitUntil("saved", edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         JsonObject row = stored().get(0);
@@ -219,15 +181,14 @@ public class MedicationTest extends AppTestBase {
         EditMedicationActivity edit = follow(records, EditMedicationActivity.class);
         type(edit, R.id.txtDosage, "");
         type(edit, R.id.txtMedStartDate, "");
-        shadowOf(edit).clickMenuItem(R.id.action_save);
-        idle();
+        clickMenu(edit, R.id.action_save);
         TextInputLayout start = edit.findViewById(R.id.textInputMedStartDate);
-        assertEquals("Dosage is required", ((TextInputLayout) edit.findViewById(R.id.textInputDosage)).getError());
-        assertEquals("Start date is required", start.getError());
+        assertEquals("Dosage is required", error(edit, R.id.textInputDosage));
+        assertEquals("Start date is required", error(edit, R.id.textInputMedStartDate));
         assertFalse(edit.isFinishing());
         assertEquals("10 mg at breakfast", stored().get(0).get("_Dosage").getAsString());
         click(edit, R.id.txtMedStartDate);
-        pickDate(2024, 0, 12);
+        pickDateInLatestDialog(2024, 0, 12);
         assertNull(start.getError());
     }
 
@@ -237,7 +198,7 @@ public class MedicationTest extends AppTestBase {
         RecyclerView present = waitForRows(records, R.id.presentMedicationRecyclerView, 1);
         present.getChildAt(0).findViewById(R.id.btnRemoveMedicalCondition).performClick();
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = latestDialog(AlertDialog.class);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("empty list", () -> records.findViewById(R.id.noMedsTextView).isShown());
         assertEquals(1, stored().size());

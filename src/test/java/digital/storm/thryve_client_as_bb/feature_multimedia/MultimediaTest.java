@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +20,6 @@ import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_Retrofit_API_JsonObjects;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.INF_Retrofit_API_Interface;
 import digital.storm.thryve_client_as_bb.network.RetrofitClient;
-import digital.storm.thryve_client_as_bb.feature_medication.MedicationTest;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import org.junit.Test;
@@ -41,27 +38,9 @@ public class MultimediaTest extends AppTestBase {
 
     /** Log in, More tab, "Multimedia files". */
     private static MultimediaActivity openMultimedia() {
-        Activity_Main main = MedicationTest.openTab(R.id.action_More);
-        View[] row = new View[1];
-        waitUntil("menu row", () -> (row[0] = rowWithText(main.findViewById(R.id.moreMenuRecyclerView), "Multimedia files")) != null);
-        row[0].findViewById(R.id.contentLayout).performClick();
+        Activity_Main main = logInAsCarer();
+        tapMoreMenuRow(main, "Multimedia files");
         return follow(main, MultimediaActivity.class);
-    }
-
-    private static View rowWithText(RecyclerView list, String text) {
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.titleTextView);
-            if (title.getText().toString().equals(text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static RecyclerView waitForRows(Activity activity, int id, int rows) {
-        waitUntil(rows + " rows", () -> {
-            RecyclerView list = activity.findViewById(id);
-            return list.isShown() && list.getChildCount() == rows;
-        });
-        return activity.findViewById(id);
     }
 
     /** Stores a file at the path through the Firebase Storage stand-in, as the upload screens do; its download URL. */
@@ -75,9 +54,7 @@ public class MultimediaTest extends AppTestBase {
     }
 
     private static void deleteMedia(long id) {
-        synchronized (backend().store()) {
-            backend().store().find("media", "_PatientMediaID", id).addProperty("_isDeleted", true);
-        }
+        setStoredField("media", "_PatientMediaID", id, "_isDeleted", true);
     }
 
     private static MediaActivity openRecent(int position) {

@@ -38,12 +38,8 @@ public class MessagingTest extends AppTestBase {
     public void newTokenIsSentToTheBackend() {
         logInAsCarer();
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra(FirebaseMessagingService.EXTRA_TOKEN, "refreshed-token"));
-        waitUntil("the new token stored", () -> {
-            synchronized (backend().store()) {
-                return backend().store().where("deviceTokens", "_ClientID", 1).stream()
-                        .anyMatch(t -> t.get("_Token").getAsString().equals("refreshed-token"));
-            }
-        });
+        waitUntil("the new token stored", () -> storedRows("deviceTokens", "_ClientID", 1).stream()
+                .anyMatch(t -> t.get("_Token").getAsString().equals("refreshed-token")));
     }
 
     /** What FCM does with a push or a new token: starts the app's messaging service with it. */

@@ -25,7 +25,7 @@ public class AddRecurringTaskTest extends AddTaskTestBase {
 
     /** Opens Activity_Schedule_AddRecurringTask from the Master page's add button; Activity_Main pauses behind it. */
     private Activity_Schedule_AddRecurringTask openAddRecurring() {
-        logInToSchedule();
+        main = logInAsCarerKeepingMain();
         showPage(1);
         Activity_Schedule_AddRecurringTask screen = tapAdd(page(MasterScheduleFragment.class), Activity_Schedule_AddRecurringTask.class);
         main.pause();

@@ -18,11 +18,6 @@ import java.time.LocalDate;
 /** The add-task screen's checks: each shows its message and sends nothing. */
 public class AddTaskRulesTest extends AddTaskTestBase {
 
-    private Activity_Schedule_AddTask openAddTask() {
-        logInToSchedule();
-        return tapAdd(page(Fragment_Schedule.class), Activity_Schedule_AddTask.class);
-    }
-
     /** Submits and checks that the screen stays open with nothing stored. */
     private static void submitRefused(Activity_Schedule_AddTask screen, String type) {
         submit(screen);

@@ -3,8 +3,6 @@ package digital.storm.thryve_client_as_bb.feature_schedule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.google.gson.JsonObject;
 
 import digital.storm.thryve_client_as_bb.R;
@@ -16,12 +14,6 @@ import java.time.LocalDate;
 import java.util.List;
 
 public class AddTaskTest extends AddTaskTestBase {
-
-    /** Opens Activity_Schedule_AddTask from the Today page's add button. */
-    private Activity_Schedule_AddTask openAddTask() {
-        logInToSchedule();
-        return tapAdd(page(Fragment_Schedule.class), Activity_Schedule_AddTask.class);
-    }
 
     /** Hands the closed screen's result back to Activity_Main, as the system does; the Today page then shows the text on count rows. */
     private void todayShows(Activity_Schedule_AddTask screen, String text, int count) {

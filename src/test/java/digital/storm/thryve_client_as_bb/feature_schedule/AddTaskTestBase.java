@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -26,15 +22,11 @@ import com.google.gson.JsonObject;
 
 import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
 import digital.storm.thryve_client_as_bb.R;
-import digital.storm.thryve_client_as_bb.feature_login.LoginActivity;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -49,29 +41,16 @@ abstract class AddTaskTestBase extends AppTestBase {
     /** Activity_Main after the carer's login, kept with its controller so it can pause and resume. */
     protected ActivityController<Activity_Main> main;
 
-    protected void logInToSchedule() {
-        initServices();
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.txt_Username, CARER);
-        type(login, R.id.txt_Password, PASSWORD);
-        click(login, R.id.btn_Login);
-        Intent[] next = new Intent[1];
-        waitUntil("login", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(Activity_Main.class, next[0]).setup();
+    /** Opens Activity_Schedule_AddTask from the Today page's add button. */
+    protected Activity_Schedule_AddTask openAddTask() {
+        main = logInAsCarerKeepingMain();
+        return tapAdd(page(Fragment_Schedule.class), Activity_Schedule_AddTask.class);
     }
 
     /** A page of the Schedule tab (Fragment_Schedule or MasterScheduleFragment), once its view is up. */
     protected <T extends Fragment> T page(Class<T> type) {
-        Fragment[] found = new Fragment[1];
-        waitUntil(type.getSimpleName(), () -> {
-            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-                if (!(f instanceof ScheduleHolderFragment)) continue;
-                for (Fragment p : f.getChildFragmentManager().getFragments()) {
-                    if (type.isInstance(p) && p.getView() != null) found[0] = p;
-                }
-            }
-            return found[0] != null;
-        });
+        Object[] found = new Object[1];
+        waitUntil(type.getSimpleName(), () -> (found[0] = schedulePage(main.get(), type)) != null);
         return type.cast(found[0]);
     }
 
@@ -91,16 +70,10 @@ abstract class AddTaskTestBase extends AppTestBase {
         return activity;
     }
 
-    protected static AlertDialog latestAlert() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("an alert dialog is showing", d instanceof AlertDialog && d.isShowing());
-        return (AlertDialog) d;
-    }
-
     /** Taps the row, ticks the named items in the dialog it opens and taps the dialog's positive button. */
     protected static void choose(Activity activity, int row, String... items) {
         click(activity, row);
-        AlertDialog dialog = latestAlert();
+        AlertDialog dialog = latestDialog(AlertDialog.class);
         ListAdapter adapter = dialog.getListView().getAdapter();
         for (String item : items) {
             int at = -1;
@@ -119,22 +92,9 @@ abstract class AddTaskTestBase extends AppTestBase {
                 && activity.findViewById(R.id.LIN_Content).getVisibility() == View.VISIBLE);
     }
 
-    /** Taps the row and sets the time picker it opens. */
-    protected static void pickTime(View row, int hour, int minute) {
-        row.performClick();
-        idle();
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     protected static void pickDate(Activity activity, LocalDate day) {
         click(activity, R.id.LIN_Schedule_AddTask_Date);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDateInLatestDialog(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
     }
 
     protected static void setTime(Activity activity, int hour, int minute) {
@@ -146,29 +106,15 @@ abstract class AddTaskTestBase extends AppTestBase {
         ((TextInputLayout) activity.findViewById(textInput)).getEditText().setText(text);
     }
 
-    protected static String error(Activity activity, int textInput) {
-        return error(activity.getWindow().getDecorView(), textInput);
-    }
-
-    protected static String error(View root, int textInput) {
-        CharSequence error = ((TextInputLayout) root.findViewById(textInput)).getError();
-        return error == null ? null : error.toString();
-    }
-
     /** Taps the toolbar's add item; the 1 s double-tap guard is let pass first. */
     protected static void submit(Activity activity) {
         idleFor(1100);
-        shadowOf(activity).clickMenuItem(R.id.action_Add);
-        idle();
+        clickMenu(activity, R.id.action_Add);
     }
 
     protected static void submitAndWaitForClose(Activity activity) {
         submit(activity);
         waitUntil("the screen to close", activity::isFinishing);
-    }
-
-    protected static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Rows of a schedule table of that type added by the app (not the seed, nor a master task's occurrence). */

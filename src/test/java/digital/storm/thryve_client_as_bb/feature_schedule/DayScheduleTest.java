@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,10 +29,8 @@ import digital.storm.thryve_client_as_bb.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-
 
 /** The Schedule tab's day (Fragment_Schedule) and what is done from its rows. */
 public class DayScheduleTest extends ScheduleTestBase {
@@ -58,7 +55,7 @@ public class DayScheduleTest extends ScheduleTestBase {
     public void deletesATaskFromTheDay() {
         openDay();
         tap(task("Breakfast"), R.id.Img_Btn_Delete);
-        positive(ShadowAlertDialog.getLatestAlertDialog());
+        positive(latestDialog(AlertDialog.class));
         waitUntil("Breakfast gone", () -> log("Meal", today()) == null && noTask("Breakfast"));
         assertNotNull(task("Mood Evaluation"));
     }
@@ -81,37 +78,37 @@ public class DayScheduleTest extends ScheduleTestBase {
     public void noAsksForAReasonAndKeepsIt() {
         openDay();
         clockedIn(true);
-        pass(1000);
+        idleFor(1000);
         tap(task("Breakfast"), R.id.Img_Btn_Schedule_Task_No);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = latestDialog(AlertDialog.class);
         positive(dialog);
         TextInputLayout reason = dialog.findViewById(R.id.textInput_Schedule_Comment_Reason);
         assertEquals("Please enter a reason", String.valueOf(reason.getError()));
-        pass(1000);
+        idleFor(1000);
         assertEquals("", log("Meal", today()).get("_Status").getAsString());
 
         reason.getEditText().setText("Was asleep");
         positive(dialog);
         waitUntil("Breakfast not done", () -> "I".equals(log("Meal", today()).get("_Status").getAsString()) && !dialog.isShowing());
-        assertEquals("Was asleep", rows("commentLogs", "_DailyLogID", id(log("Meal", today()))).get(0).get("_Comment").getAsString());
+        assertEquals("Was asleep", storedRows("commentLogs", "_DailyLogID", id(log("Meal", today()))).get(0).get("_Comment").getAsString());
     }
 
     @Test
     public void addsTheFirstCommentInADialogAndShowsCommentsOfAnEarlierDay() {
         openDay();
-        pass(1000);
+        idleFor(1000);
         tap(task("Breakfast"), R.id.Img_Btn_Schedule_Task_Comment);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = latestDialog(AlertDialog.class);
         positive(dialog);
         TextInputLayout field = dialog.findViewById(R.id.textInput_Schedule_Comment_AddComment);
         assertEquals("Please enter a comment", String.valueOf(field.getError()));
-        pass(1000);
-        assertTrue(rows("commentLogs", "_DailyLogID", id(log("Meal", today()))).isEmpty());
+        idleFor(1000);
+        assertTrue(storedRows("commentLogs", "_DailyLogID", id(log("Meal", today()))).isEmpty());
 
         field.getEditText().setText("Ate half");
         positive(dialog);
         waitUntil("comment stored", () -> !dialog.isShowing()
-                && rows("commentLogs", "_DailyLogID", id(log("Meal", today()))).size() == 1);
+                && storedRows("commentLogs", "_DailyLogID", id(log("Meal", today()))).size() == 1);
 
         pickDay(SEED_DAY, "In the garden");
         tap(task("Breakfast"), R.id.Img_Btn_Schedule_Task_Comment);
@@ -142,8 +139,8 @@ public class DayScheduleTest extends ScheduleTestBase {
         RecyclerView ailments = day.getView().findViewById(R.id.RV_Ailment);
         waitUntil("the ailment", () -> row(ailments, "Pressure sore") != null);
         tap(row(ailments, "Pressure sore"), R.id.Img_Btn_Ailment_Resolve);
-        positive(ShadowAlertDialog.getLatestAlertDialog());
-        waitUntil("the ailment gone", () -> today().equals(rows("dailyLogs", "_DailyLogID", 8).get(0).get("_DateEnded").getAsString())
+        positive(latestDialog(AlertDialog.class));
+        waitUntil("the ailment gone", () -> today().equals(storedRows("dailyLogs", "_DailyLogID", 8).get(0).get("_DateEnded").getAsString())
                 && noTask("Pressure sore") && row(ailments, "Pressure sore") == null);
     }
 
@@ -194,7 +191,7 @@ public class DayScheduleTest extends ScheduleTestBase {
         waitUntil("the unactioned tasks", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && row(ShadowDialog.getLatestDialog().findViewById(R.id.RV_Unactioned_List), "Exercises") != null);
         assertEquals("Clock Out", clock.getText().toString());
-        assertTrue(backend().store().find("patients", "_PatientID", 1).get("_ClockedIn").getAsBoolean());
+        assertTrue(storedRow("patients", "_PatientID", 1).get("_ClockedIn").getAsBoolean());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +12,6 @@ import com.google.android.material.tabs.TabLayout;
 import digital.storm.thryve_client_as_bb.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The Schedule tab's master (recurring) schedule. */
 public class MasterScheduleTest extends ScheduleTestBase {
@@ -29,9 +27,9 @@ public class MasterScheduleTest extends ScheduleTestBase {
         assertNotNull(row(master, "Walk"));
 
         tap(row(master, "Breakfast"), R.id.Img_Btn_Delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        latestDialog(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("Breakfast gone", () -> master.isShown() && row(master, "Weekly") != null && row(master, "Breakfast") == null);
-        assertTrue(rows("masterTasks", "_MasterScheduleID", 1).get(0).get("_isDeleted").getAsBoolean());
+        assertTrue(storedRows("masterTasks", "_MasterScheduleID", 1).get(0).get("_isDeleted").getAsBoolean());
         assertNotNull(row(master, "Mood Evaluation"));
     }
 }

@@ -1,11 +1,9 @@
 package digital.storm.thryve_client_as_bb.feature_schedule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,17 +16,12 @@ import com.google.gson.JsonObject;
 import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
 import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_SharedPreferences;
-import digital.storm.thryve_client_as_bb.feature_login.LoginActivity;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.List;
-import java.util.stream.Collectors;
 
 /** Helpers of the schedule tests: the Schedule tab's pages and the rows of their lists. */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -43,14 +36,7 @@ public abstract class ScheduleTestBase extends AppTestBase {
 
     /** Logs in as the seeded carer and waits for today's schedule (its daily Breakfast). */
     protected void openDay() {
-        initServices();
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.txt_Username, CARER);
-        type(login, R.id.txt_Password, PASSWORD);
-        click(login, R.id.btn_Login);
-        Intent[] next = new Intent[1];
-        waitUntil("the main screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        mainScreen = Robolectric.buildActivity(Activity_Main.class, next[0]).setup();
+        mainScreen = logInAsCarerKeepingMain();
         main = mainScreen.get();
         waitUntil("the day's schedule", () -> (day = page(Fragment_Schedule.class)) != null && task("Breakfast") != null);
     }
@@ -71,12 +57,7 @@ public abstract class ScheduleTestBase extends AppTestBase {
 
     /** A page of the Schedule tab's pager, once its view is made. */
     protected <T extends Fragment> T page(Class<T> type) {
-        Fragment holder = main.getSupportFragmentManager().findFragmentByTag("ScheduleHolderFragment");
-        if (holder == null || !holder.isAdded()) return null;
-        for (Fragment f : holder.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
-        }
-        return null;
+        return schedulePage(main, type);
     }
 
     /** The clock state the task buttons check (kept by the app after a clock in or out). */
@@ -88,10 +69,8 @@ public abstract class ScheduleTestBase extends AppTestBase {
     protected void pickDay(String date, String rowShown) {
         day.getView().findViewById(R.id.LL_Schedule_DayPicker).performClick();
         idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         String[] p = date.split("-");
-        picker.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        pickDateInLatestDialog(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
         waitUntil("the list of " + date, () -> task(rowShown) != null);
     }
 
@@ -103,11 +82,6 @@ public abstract class ScheduleTestBase extends AppTestBase {
     /** True once the day's list is loaded and shown without the task with this heading. */
     protected boolean noTask(String heading) {
         return day.getView().findViewById(R.id.RV_Schedule_Tasks).isShown() && task(heading) == null;
-    }
-
-    /** Lets time pass on the main looper (the task dialogs take a tap at most once a second). */
-    protected static void pass(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
     /** The shown row of a list (RecyclerView `id` in the activity) showing this text, or null. */
@@ -138,7 +112,7 @@ public abstract class ScheduleTestBase extends AppTestBase {
     protected static void tap(View row, int buttonId) {
         View button = row.findViewById(buttonId);
         assertNotNull(button);
-        org.junit.Assert.assertEquals("button shown", View.VISIBLE, button.getVisibility());
+        assertEquals("button shown", View.VISIBLE, button.getVisibility());
         button.performClick();
         idle();
     }
@@ -150,12 +124,6 @@ public abstract class ScheduleTestBase extends AppTestBase {
                     .filter(d -> d.get("_TaskType").getAsString().equals(type) && d.get("_TaskDate").getAsString().equals(date)
                             && !d.get("_isDeleted").getAsBoolean())
                     .findFirst().orElse(null);
-        }
-    }
-
-    protected static List<JsonObject> rows(String table, String key, long value) {
-        synchronized (backend().store()) {
-            return backend().store().where(table, key, value).stream().map(JsonObject::deepCopy).collect(Collectors.toList());
         }
     }
 

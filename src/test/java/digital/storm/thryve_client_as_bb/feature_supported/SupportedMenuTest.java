@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
 import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
@@ -20,14 +18,7 @@ public class SupportedMenuTest extends AppTestBase {
 
     /** Logs in as the seeded carer and opens the Supported tab. */
     public static Activity_Main openSupportedTab() {
-        Activity_Main main = logInAsCarer();
-        // the Schedule tab opens first; leaving it before its lists arrive crashes it (schedule area)
-        waitUntil("schedule loaded", () -> main.findViewById(R.id.RV_Master_Tasks) != null
-                && ((RecyclerView) main.findViewById(R.id.RV_Master_Tasks)).getAdapter() != null);
-        BottomNavigationView nav = main.findViewById(R.id.bottomNav_Main);
-        nav.setSelectedItemId(R.id.action_Supported);
-        idle();
-        return main;
+        return openTab(logInAsCarer(), R.id.action_Supported);
     }
 
     /** Taps the button of card `index` (0 info, 1 medication, 2 support required, 3 checklist). */

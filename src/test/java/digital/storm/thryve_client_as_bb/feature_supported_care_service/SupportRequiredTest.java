@@ -6,7 +6,6 @@ import static digital.storm.thryve_client_as_bb.feature_supported.SupportedMenuT
 import static digital.storm.thryve_client_as_bb.feature_supported.SupportedMenuTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.Menu;
@@ -25,8 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
-
-import stubs.backend.Store;
 
 public class SupportRequiredTest extends AppTestBase {
 
@@ -54,10 +51,7 @@ public class SupportRequiredTest extends AppTestBase {
     }
 
     private static String stored(String table, String key) {
-        Store store = backend().store();
-        synchronized (store) {
-            return store.where(table, "_PatientID", 1).stream().map(r -> r.get(key).getAsString()).collect(Collectors.joining(","));
-        }
+        return storedRows(table, "_PatientID", 1).stream().map(r -> r.get(key).getAsString()).collect(Collectors.joining(","));
     }
 
     @Test
@@ -66,11 +60,11 @@ public class SupportRequiredTest extends AppTestBase {
         assertEquals("Companion care|Dementia care|", list(screen, R.id.careTypeRecyclerView));
         assertEquals("Cooking|Medication reminders|", list(screen, R.id.serviceRecyclerView));
 
-        shadowOf(screen).clickMenuItem(R.id.action_edit);
+        clickMenu(screen, R.id.action_edit);
         row(screen.findViewById(R.id.careTypeRecyclerView), 0).findViewById(R.id.removeButton).performClick();
         addFromDialog(screen, R.id.careAddBtn, R.id.caretype_recyclerview, 3);
         addFromDialog(screen, R.id.serviceAddBtn, R.id.service_recyclerview, 2);
-        shadowOf(screen).clickMenuItem(R.id.action_save);
+        clickMenu(screen, R.id.action_save);
 
         waitUntil("saved", () -> stored("patientCareTypes", "_CareTypeID").equals("3,4"));
         assertEquals("1,3,5", stored("patientServices", "_ServiceID"));
@@ -80,10 +74,7 @@ public class SupportRequiredTest extends AppTestBase {
 
     @Test
     public void viewerRoleCannotEdit() {
-        Store store = backend().store();
-        synchronized (store) {
-            store.find("clientPatients", "_ClientPatientID", 1).addProperty("_UserRole", "V");
-        }
+        setStoredField("clientPatients", "_ClientPatientID", 1, "_UserRole", "V");
         SupportedCareServiceActivity screen = open();
         assertFalse(((Menu) ReflectionHelpers.getField(screen, "mMenu")).findItem(R.id.action_edit).isVisible());
         assertEquals(View.GONE, screen.findViewById(R.id.careAddBtn).getVisibility());
@@ -93,10 +84,10 @@ public class SupportRequiredTest extends AppTestBase {
     @Test
     public void backWithUnsavedChangesAsksAndDiscards() {
         SupportedCareServiceActivity screen = open();
-        shadowOf(screen).clickMenuItem(R.id.action_edit);
+        clickMenu(screen, R.id.action_edit);
         row(screen.findViewById(R.id.careTypeRecyclerView), 0).findViewById(R.id.removeButton).performClick();
         screen.onBackPressed();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog ask = latestDialog(AlertDialog.class);
         assertEquals("You have unsaved changes, continue?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("reloaded", () -> list(screen, R.id.careTypeRecyclerView).equals("Companion care|Dementia care|"));

@@ -4,7 +4,6 @@ import static digital.storm.thryve_client_as_bb.feature_supported.SupportedMenuT
 import static digital.storm.thryve_client_as_bb.feature_supported.SupportedMenuTest.openSupportedTab;
 import static digital.storm.thryve_client_as_bb.feature_supported.SupportedMenuTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -52,12 +51,9 @@ public class ChecklistTest extends AppTestBase {
     }
 
     private static String stored() {
-        Store store = backend().store();
-        synchronized (store) {
-            return store.where("patientChecklist", "_PatientID", 1).stream()
-                    .map(r -> r.get("_QuestionID").getAsString() + (r.get("_isMandatory").getAsBoolean() ? "*" : ""))
-                    .collect(Collectors.joining(","));
-        }
+        return storedRows("patientChecklist", "_PatientID", 1).stream()
+                .map(r -> r.get("_QuestionID").getAsString() + (r.get("_isMandatory").getAsBoolean() ? "*" : ""))
+                .collect(Collectors.joining(","));
     }
 
     @Test
@@ -67,12 +63,12 @@ public class ChecklistTest extends AppTestBase {
         assertEquals("Pete's checklist", screen.getSupportActionBar().getTitle());
         assertEquals("How did the patient sleep?|Was enough fluid taken today?|Any observations?|", titles(screen));
 
-        shadowOf(screen).clickMenuItem(R.id.action_edit);
+        clickMenu(screen, R.id.action_edit);
         // saved questions first (1, 2, 5), then the others (3, 4, 6, 7)
         tap(screen, 1, R.id.switchCheckListItem);
         tap(screen, 3, R.id.switchCheckListItem);
         tap(screen, 3, R.id.switchMandatory);
-        shadowOf(screen).clickMenuItem(R.id.action_save);
+        clickMenu(screen, R.id.action_save);
         waitUntil("saved", () -> stored().equals("1*,5,3*"));
 
         screen.finish();
@@ -90,16 +86,16 @@ public class ChecklistTest extends AppTestBase {
         assertEquals(7, list(screen).getAdapter().getItemCount());
         tap(screen, 6, R.id.switchCheckListItem);
         tap(screen, 6, R.id.switchMandatory);
-        shadowOf(screen).clickMenuItem(R.id.action_save);
+        clickMenu(screen, R.id.action_save);
         waitUntil("saved", () -> stored().equals("7*"));
     }
 
     @Test
     public void saveNeedsASelectedMandatoryQuestion() {
         SupportedCheckListActivity screen = open(openSupportedTab());
-        shadowOf(screen).clickMenuItem(R.id.action_edit);
+        clickMenu(screen, R.id.action_edit);
         tap(screen, 0, R.id.switchCheckListItem); // the only mandatory one, still flagged
-        shadowOf(screen).clickMenuItem(R.id.action_save);
+        clickMenu(screen, R.id.action_save);
         assertEquals("At least 1 mandatory question must be selected.", latestToast());
         assertEquals("1*,2,5", stored());
     }

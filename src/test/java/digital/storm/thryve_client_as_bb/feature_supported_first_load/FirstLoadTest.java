@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -27,8 +26,6 @@ import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -41,23 +38,8 @@ public class FirstLoadTest extends AppTestBase {
         return logIn(NEW_CARER, PASSWORD, FirstLoadActivity.class);
     }
 
-    /** Picks row `index` in the latest single- or multi-choice dialog, then presses its ADD. */
-    static void pick(int... indexes) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (int index : indexes) shadowOf(dialog).clickOnItem(index);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     static void cancelPicker() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-    }
-
-    static void pickDate(int year, int month, int day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        latestDialog(AlertDialog.class).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
     }
 
@@ -77,7 +59,7 @@ public class FirstLoadTest extends AppTestBase {
         SetAddressRadiusActivity radiusScreen = start(SetAddressRadiusActivity.class, radiusIntent);
         SeekBar seekBar = radiusScreen.findViewById(R.id.radiusSeekBar);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, radius - 50, true);
-        shadowOf(radiusScreen).clickMenuItem(R.id.action_save);
+        clickMenu(radiusScreen, R.id.action_save);
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,
                 shadowOf(radiusScreen).getResultCode(), shadowOf(radiusScreen).getResultIntent());
         idle();
@@ -97,11 +79,11 @@ public class FirstLoadTest extends AppTestBase {
         type(wizard, R.id.txtPreferredName, "Gee");
         type(wizard, R.id.txtWeight, "61");
         click(wizard, R.id.txtDateOfBirth);
-        pickDate(1950, 2, 7);
+        pickDateInLatestDialog(1950, 2, 7);
         click(wizard, R.id.txtGender);
-        pick(1);
+        pickInLatestAlertDialog(1);
         click(wizard, R.id.txtHomeLanguage);
-        pick(2);
+        pickInLatestAlertDialog(2);
         click(wizard, R.id.txtAddress);
         chooseAddress(wizard, "5 Bay Road, Durban", "-29.85", "31.02", 200);
     }
@@ -113,13 +95,13 @@ public class FirstLoadTest extends AppTestBase {
         click(wizard, R.id.nextButton);
 
         click(wizard, R.id.txtMobility);
-        pick(2);
+        pickInLatestAlertDialog(2);
         click(wizard, R.id.switchParalysis);
         type(wizard, R.id.txtParalysis, "Left arm");
         click(wizard, R.id.btnAddMedicalCondition);
-        pick(1, 4);
+        pickInLatestAlertDialog(1, 4);
         rowField(wizard, R.id.medicalConditionRecyclerView, 0, R.id.txtDiagnosisDate).performClick();
-        pickDate(2015, 5, 1);
+        pickDateInLatestDialog(2015, 5, 1);
         type(wizard, R.id.txtAdditionalInfo, "Needs glasses");
         click(wizard, R.id.nextButton);
 
@@ -184,14 +166,14 @@ public class FirstLoadTest extends AppTestBase {
         assertEquals(1, page(wizard));
 
         click(wizard, R.id.txtMobility);
-        pick(0);
+        pickInLatestAlertDialog(0);
         click(wizard, R.id.txtMobility);
         cancelPicker();
         click(wizard, R.id.nextButton);
         assertNull(((TextInputLayout) wizard.findViewById(R.id.textInputMobility)).getError());
         assertEquals("At least one medical condition is required", latestToast());
         click(wizard, R.id.btnAddMedicalCondition);
-        pick(0);
+        pickInLatestAlertDialog(0);
         click(wizard, R.id.nextButton);
         click(wizard, R.id.nextButton);
 
@@ -200,9 +182,6 @@ public class FirstLoadTest extends AppTestBase {
         click(wizard, R.id.nextButton);
         assertEquals("Please ensure all problems and solutions have been entered", latestToast());
         assertEquals(3, page(wizard));
-        Store store = backend().store();
-        synchronized (store) {
-            assertEquals(1, store.all("patients").size());
-        }
+        assertEquals(1, storedCount("patients"));
     }
 }

@@ -31,7 +31,7 @@ public class SupportersMenuTest extends PeopleTestBase {
 
     @Test
     public void withNoSupporterTheInvitationOpens() {
-        set("supporterPatients", "_SupporterPatientID", 1, "_isActive", false);
+        setStoredField("supporterPatients", "_SupporterPatientID", 1, "_isActive", false);
         Activity_Main main = openSupportersTab();
         follow(main, InviteSupporterActivity.class);
         assertEquals(NO_SUPPORTERS, latestToast());
@@ -39,8 +39,8 @@ public class SupportersMenuTest extends PeopleTestBase {
 
     @Test
     public void aViewUserGetsNoInviteCardAndNoInvitation() {
-        set("clientPatients", "_ClientPatientID", 1, "_UserRole", "V");
-        set("supporterPatients", "_SupporterPatientID", 1, "_isActive", false);
+        setStoredField("clientPatients", "_ClientPatientID", 1, "_UserRole", "V");
+        setStoredField("supporterPatients", "_SupporterPatientID", 1, "_isActive", false);
         Activity_Main main = openSupportersTab();
         RecyclerView cards = main.findViewById(R.id.supportersMainMenuRV);
         assertEquals(2, cards.getAdapter().getItemCount());

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
-
-import com.google.android.material.textfield.TextInputLayout;
 
 import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
 import digital.storm.thryve_client_as_bb.R;
@@ -45,10 +42,7 @@ public class EditSupporterTest extends PeopleTestBase {
 
     private static void pickDate(Activity activity, int field, int year, int month, int day) {
         click(activity, field);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDateInLatestDialog(year, month, day);
     }
 
     @Test
@@ -65,9 +59,9 @@ public class EditSupporterTest extends PeopleTestBase {
 
         waitUntil("the save", edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        assertEquals("2024-03-01", field("supporterPatients", "_SupporterPatientID", 1, "_StartDate"));
-        assertEquals("2024-06-30", field("supporterPatients", "_SupporterPatientID", 1, "_EndDate"));
-        assertEquals("5", field("supporterPatients", "_SupporterPatientID", 1, "_ReviewRating"));
+        assertEquals("2024-03-01", storedField("supporterPatients", "_SupporterPatientID", 1, "_StartDate"));
+        assertEquals("2024-06-30", storedField("supporterPatients", "_SupporterPatientID", 1, "_EndDate"));
+        assertEquals("5", storedField("supporterPatients", "_SupporterPatientID", 1, "_ReviewRating"));
 
         shadowOf(profile).receiveResult(editIntent.intent, Activity.RESULT_OK, null);
         waitUntil("the service link reloaded", () -> text(profile, R.id.txtV_Supporter_Rating).equals("5 Stars"));
@@ -82,10 +76,9 @@ public class EditSupporterTest extends PeopleTestBase {
         pickDate(edit, R.id.txtEndDate, 2024, Calendar.JANUARY, 15);
         clickMenu(edit, R.id.action_save);
 
-        assertEquals("End date must be after start date.",
-                String.valueOf(((TextInputLayout) edit.findViewById(R.id.textInputEndDate)).getError()));
+        assertEquals("End date must be after start date.", error(edit, R.id.textInputEndDate));
         assertFalse(edit.isFinishing());
-        assertEquals("", field("supporterPatients", "_SupporterPatientID", 1, "_EndDate"));
+        assertEquals("", storedField("supporterPatients", "_SupporterPatientID", 1, "_EndDate"));
     }
 
     @Test
@@ -94,12 +87,12 @@ public class EditSupporterTest extends PeopleTestBase {
         type(edit, R.id.txtReview, "Changed my mind.");
         edit.onBackPressed();
         idle();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog ask = latestDialog(AlertDialog.class);
         assertFalse(edit.isFinishing());
 
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(edit.isFinishing());
-        assertEquals("Reliable and kind.", field("supporterPatients", "_SupporterPatientID", 1, "_Review"));
+        assertEquals("Reliable and kind.", storedField("supporterPatients", "_SupporterPatientID", 1, "_Review"));
     }
 }

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-
-import com.google.android.material.textfield.TextInputLayout;
-
 import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
 import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.feature_my_supporters.MySupportersActivity;
 import digital.storm.thryve_client_as_bb.support.PeopleTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -29,17 +23,6 @@ public class InviteSupporterTest extends PeopleTestBase {
         return follow(main, InviteSupporterActivity.class);
     }
 
-    private static String error(InviteSupporterActivity invite, int layout) {
-        CharSequence error = ((TextInputLayout) invite.findViewById(layout)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    private static int supporters() {
-        synchronized (backend().store()) {
-            return backend().store().all("supporters").size();
-        }
-    }
-
     @Test
     public void invitesASupporterWhoIsThenListed() {
         InviteSupporterActivity invite = openInvite();
@@ -47,15 +30,12 @@ public class InviteSupporterTest extends PeopleTestBase {
         type(invite, R.id.txtSurname, "Dlamini");
         type(invite, R.id.txtEmail, "nomsa@example.com");
         click(invite, R.id.txtStartDate);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, Calendar.JULY, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDateInLatestDialog(2024, Calendar.JULY, 1);
         clickMenu(invite, R.id.action_send);
 
         waitUntil("the invitation sent", invite::isFinishing);
         assertEquals("The supporter invitation email has been sent.", latestToast());
-        assertEquals("2024-07-01", field("supporterPatients", "_SupporterPatientID", 2, "_StartDate"));
+        assertEquals("2024-07-01", storedField("supporterPatients", "_SupporterPatientID", 2, "_StartDate"));
 
         tapInRow(main, "My Supporters", R.id.cardViewButton);
         MySupportersActivity list = follow(main, MySupportersActivity.class);
@@ -73,7 +53,7 @@ public class InviteSupporterTest extends PeopleTestBase {
         assertEquals("Invalid email address", error(invite, R.id.textInputEmail));
         assertNull(error(invite, R.id.textInputStartDate));
         assertFalse(invite.isFinishing());
-        assertEquals(3, supporters());
+        assertEquals(3, storedCount("supporters"));
     }
 
     @Test
@@ -86,6 +66,6 @@ public class InviteSupporterTest extends PeopleTestBase {
 
         waitUntil("the refusal", () -> "This supporter already supports the patient".equals(latestToast()));
         assertFalse(invite.isFinishing());
-        assertEquals(3, supporters());
+        assertEquals(3, storedCount("supporters"));
     }
 }
