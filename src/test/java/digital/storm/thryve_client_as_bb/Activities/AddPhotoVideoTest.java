@@ -20,7 +20,6 @@ import digital.storm.thryve_client_as_bb.feature_schedule.ScheduleTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,8 +52,9 @@ public class AddPhotoVideoTest extends ScheduleTestBase {
 
         title.getEditText().setText("At the window");
         clickMenu(add, R.id.action_Add);
-        waitUntil("the upload confirmed", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing() && !media().isEmpty());
+        // The upload's progress dialog is an AlertDialog too: the wait is for the result dialog.
+        waitUntil("the upload confirmed", () -> Activity_Schedule_Add_Photos_Video._Firebase_Result_AlertDialog != null
+                && Activity_Schedule_Add_Photos_Video._Firebase_Result_AlertDialog.isShowing() && !media().isEmpty());
         JsonObject photo = media().get(0);
         assertEquals("photo", photo.get("_MediaType").getAsString());
         assertTrue(new File(Uri.parse(photo.get("_DownloadURL").getAsString()).getPath()).isFile());

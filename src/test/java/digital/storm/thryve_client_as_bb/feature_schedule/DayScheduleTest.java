@@ -105,9 +105,12 @@ public class DayScheduleTest extends ScheduleTestBase {
         idleFor(1000);
         assertTrue(storedRows("commentLogs", "_DailyLogID", id(log("Meal", today()))).isEmpty());
 
+        RecyclerView list = day.getView().findViewById(R.id.RV_Schedule_Tasks);
+        RecyclerView.Adapter<?> before = list.getAdapter();
         field.getEditText().setText("Ate half");
         positive(dialog);
-        waitUntil("comment stored", () -> !dialog.isShowing()
+        // The day reloads after the comment; a day picked before that answer would be shown over.
+        waitUntil("comment stored and the day reloaded", () -> !dialog.isShowing() && list.getAdapter() != before
                 && storedRows("commentLogs", "_DailyLogID", id(log("Meal", today()))).size() == 1);
 
         pickDay(SEED_DAY, "In the garden");
