@@ -1,7 +1,9 @@
 // Stand-in for Firebase Storage (FirebaseStorage): no Firebase Storage client works offline here.
 // Objects are kept as real files in a folder under the app's files dir (from the context that
 // FirebaseApp kept). A download URL is the file:// URL of the stored file, so Glide and the video
-// view can read it, and getReferenceFromUrl maps it back to the same object.
+// view can read it, and getReferenceFromUrl maps it back to the same object. A new folder starts
+// with the objects that the replacement backend's seed lists (stubs/storage-seed, on the class path
+// as firebase-storage-seed).
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -9,6 +11,13 @@ import android.net.Uri;
 import com.google.firebase.FirebaseApp;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 public class FirebaseStorage {
 
@@ -26,7 +35,28 @@ public class FirebaseStorage {
 
     // Read each time: the app context (and so the files dir) can change between app instances.
     File getRootDir() {
-        return new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), FOLDER);
+        File root = new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), FOLDER);
+        if (!root.exists()) {
+            copySeed(root);
+        }
+        return root;
+    }
+
+    private static void copySeed(File root) {
+        URL seed = FirebaseStorage.class.getResource("/firebase-storage-seed");
+        if (seed == null) {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(Paths.get(seed.toURI()))) {
+            Path from = Paths.get(seed.toURI());
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Path to = root.toPath().resolve(from.relativize(file).toString());
+                Files.createDirectories(to.getParent());
+                Files.copy(file, to);
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Storage seed not copied", e);
+        }
     }
 
     public StorageReference getReference() {

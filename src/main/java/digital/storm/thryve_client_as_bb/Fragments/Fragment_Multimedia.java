@@ -106,6 +106,7 @@ public class Fragment_Multimedia extends Fragment implements OnPreparedListener
     public void onPrepared() {
         _ProgressBar.setVisibility(View.GONE);
         _Player_View.seekTo(1);
+        _ImgV_Play.setVisibility(View.VISIBLE);
     }
     //region CUSTOM FUNCTION
     private void MInit(View view)

@@ -38,11 +38,13 @@ import digital.storm.thryve_client_as_bb.Models.MDL_PatientProblemSolution;
 import digital.storm.thryve_client_as_bb.Models.Result.MDL_GetPatientBio;
 import digital.storm.thryve_client_as_bb.Models.Result.MDL_GetPatientLikesDislikes;
 import digital.storm.thryve_client_as_bb.Models.Result.MDL_GetPatientProblemsSolutions;
+import digital.storm.thryve_client_as_bb.Models.Result.RSLT_GetCurrentMedication;
 import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_APIClient;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_API_ServerError_Dialog;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_ConnectionLostDialog;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_Constants_Globals;
+import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_Retrofit_API_JsonObjects;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_SharedPreferences;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.CL_Utilities;
 import digital.storm.thryve_client_as_bb.Utility.Reusable.INF_Retrofit_API_Interface;
@@ -62,16 +64,17 @@ import retrofit2.Retrofit;
 
 /**
  * Shows the patient whose ID is held in shared preferences, filling collapsible sections from
- * three chained requests. A loader covers the page until the chain finishes or fails.
+ * four chained requests. A loader covers the page until the chain finishes or fails.
  */
 public class Fragment_Patient extends Fragment {
 
     RecyclerView _RV_PatientBio_MedicalConditions, _RV_Paitent_Services ,_RV_Patient_Likes, _RV_Patient_Dislikes,
-    _RV_Patient_ProblemsSolutions, _RV_Patient_CareTypes;
+    _RV_Patient_ProblemsSolutions, _RV_Patient_CareTypes, _RV_Patient_Medications;
 
     TextView _TxtV_Patient_NoServices, _TxtV_Patient_NoCareTypes, _TxtV_Patient_FirstName, _TxtV_Patient_Surname, _TxtV_Patient_PreferredName,
             _TxtV_Patient_BirthDate,  _TxtV_Patient_Weight, _TxtV_Patient_Gender, _TxtV_Patient_HomeLanguage, _TxtV_Patient_Address,
-            _TxtV_Patient_Mobility, _TxtV_Patient_AdditionalConditionInfo, _TxtV_Patient_NoLikes, _TxtV_Patient_NoDislikes, _TxtV_Patient_Paralysis;
+            _TxtV_Patient_Mobility, _TxtV_Patient_AdditionalConditionInfo, _TxtV_Patient_NoLikes, _TxtV_Patient_NoDislikes, _TxtV_Patient_Paralysis,
+            _TxtV_Patient_NoMedications;
 
     ImageView _ImgV_Patient_ProfileImage, _ImgV_PatientBioArrow, _ImgV_PatientLikesDislikesArrow, _ImgV_Patient_MedicationsArrow,
             _ImgV_Patient_ProblemSolutionsArrow;
@@ -188,6 +191,7 @@ public class Fragment_Patient extends Fragment {
             _RV_Patient_Likes = (RecyclerView)view.findViewById(R.id.RV_Patient_Likes);
             _RV_Patient_Dislikes = (RecyclerView)view.findViewById(R.id.RV_Patient_Dislikes);
             _RV_Patient_ProblemsSolutions = (RecyclerView)view.findViewById(R.id.RV_Patient_ProblemSolutions);
+            _RV_Patient_Medications = (RecyclerView)view.findViewById(R.id.RV_Patient_Medications);
 
 
             //TextViews
@@ -204,6 +208,7 @@ public class Fragment_Patient extends Fragment {
             _TxtV_Patient_NoLikes = (TextView)view.findViewById(R.id.txtV_Patient_NoLikes);
             _TxtV_Patient_NoDislikes = (TextView)view.findViewById(R.id.txtV_Patient_NoDislikes);
             _TxtV_Patient_Paralysis = (TextView)view.findViewById(R.id.txtV_Patient_Paralysis);
+            _TxtV_Patient_NoMedications = (TextView)view.findViewById(R.id.txtV_Patient_NoMedications);
 
 
             mEditButton.setOnClickListener(new View.OnClickListener() {
@@ -829,10 +834,7 @@ public class Fragment_Patient extends Fragment {
                                                 _LL_NoProblemSolution.setVisibility(View.VISIBLE);
                                                 _RV_Patient_ProblemsSolutions.setVisibility(View.GONE);
                                             }
-                                            // This is the last step of the chain on success, and
-                                            // the only place where the loader gives way to the
-                                            // content without an error.
-                                            MPageLoadDialogClose();
+                                            MLoadPatientMedication();
                                         }
                                     } else {
                                         MNoPatients();
@@ -870,6 +872,87 @@ public class Fragment_Patient extends Fragment {
     }
 
 
+    private void MLoadPatientMedication()
+    {
+        try
+        {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+                @Override
+                public void run() {
+                    String _PatientID = Long.toString(_SHAREDPREFERENCE.get_PatientID());
+
+                    if (_PatientID.equals("0")) {
+                        MNoPatients();
+                        MPageLoadDialogClose();
+                    } else {
+                        _Retrofit = CL_APIClient.PGetRetrofitAPIClient();
+                        _APIInterface = _Retrofit.create(INF_Retrofit_API_Interface.class);
+                        Call<RSLT_GetCurrentMedication> _GETRESULT = _APIInterface.postScheduleGetCurrentMedication(
+                                new CL_Retrofit_API_JsonObjects().PPost_Schedule_GetCurrentMedication_Json(_PatientID));
+
+                        _GETRESULT.enqueue(new Callback<RSLT_GetCurrentMedication>() {
+                            @Override
+                            public void onResponse(Call<RSLT_GetCurrentMedication> call, Response<RSLT_GetCurrentMedication> response) {
+                                if (response.isSuccessful()) {
+                                    RSLT_GetCurrentMedication _GETMEDICATION = response.body();
+
+                                    if (_GETMEDICATION._isSuccess) {
+                                        if (!_GETMEDICATION._ErrorMsg.equals("")) {
+                                            CL_Utilities.PGeneralAPIError(_GETMEDICATION._ErrorMsg, _CONTEXT, _CONSTANTS);
+                                        } else {
+                                            // A null or empty list shows the "none" text instead
+                                            // of the list.
+                                            if (_GETMEDICATION._List_PATIENTMEDICATION != null && _GETMEDICATION._List_PATIENTMEDICATION.size() > 0) {
+                                                _MedicationList = _GETMEDICATION._List_PATIENTMEDICATION;
+                                                _MedicationAdapter = new CL_Patient_Medication_Adapter(_CONTEXT, _MedicationList);
+
+                                                _LayoutManager = new LinearLayoutManager(_CONTEXT);
+                                                _RV_Patient_Medications.setLayoutManager(_LayoutManager);
+                                                _RV_Patient_Medications.setItemAnimator(new DefaultItemAnimator());
+                                                _RV_Patient_Medications.setAdapter(_MedicationAdapter);
+                                            } else {
+                                                _TxtV_Patient_NoMedications.setVisibility(View.VISIBLE);
+                                            }
+                                            // This is the last step of the chain on success, and
+                                            // the only place where the loader gives way to the
+                                            // content without an error.
+                                            MPageLoadDialogClose();
+                                        }
+                                    } else {
+                                        MNoPatients();
+                                        MPageLoadDialogClose();
+                                        CL_Utilities.PGeneralAPIError(_GETMEDICATION._ErrorMsg, _CONTEXT, _CONSTANTS);
+                                    }
+                                } else {
+                                    // Request not successful
+                                    MNoPatients();
+                                    MPageLoadDialogClose();
+                                    CL_API_ServerError_Dialog.POpenAlertDialog(_CONTEXT);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(Call<RSLT_GetCurrentMedication> call, Throwable t) {
+                                // Error
+                                MNoPatients();
+                                MPageLoadDialogClose();
+                                CL_API_ServerError_Dialog.POpenAlertDialog(_CONTEXT);
+                            }
+                        });
+                    }
+                }
+            });
+
+        }
+        catch(Exception e)
+        {
+            MNoPatients();
+            MPageLoadDialogClose();
+            e.printStackTrace();
+            Toast.makeText(_CONTEXT , "Viva Viv Support has lost connection to it’s database", Toast.LENGTH_LONG).show();
+        }
+    }
 
     /**
      * Replaces the whole patient info block with the empty-state panel. Nothing in this class

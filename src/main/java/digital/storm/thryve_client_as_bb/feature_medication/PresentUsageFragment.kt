@@ -266,7 +266,7 @@ class PresentUsageFragment : Fragment(),PresentUsageRecyclerViewAdapter.ItemList
                         val JSONSuccess = response.body()
                         if (JSONSuccess != null && JSONSuccess._isSuccess) {
                             if (!JSONSuccess._ErrorMsg.equals("")) {
-                                mPageLoadIndicator?.dismiss()
+                                mListener.showHide(false)
                                 showAPIError(JSONSuccess._ErrorMsg)
                             } else {
                                 // After a successful delete, the whole list is reloaded from the
@@ -274,11 +274,11 @@ class PresentUsageFragment : Fragment(),PresentUsageRecyclerViewAdapter.ItemList
                                 loadPresentMedication()
                             }
                         } else {
-                            mPageLoadIndicator?.dismiss()
+                            mListener.showHide(false)
                             showAPIError(JSONSuccess?._ErrorMsg ?: "")
                         }
                     } else {
-                        mPageLoadIndicator?.dismiss()
+                        mListener.showHide(false)
                         if (response.code() ==  500 || response.code() == 404) {
                             CL_API_ServerError_Dialog.POpenAlertDialog(context)
                         }
@@ -287,12 +287,12 @@ class PresentUsageFragment : Fragment(),PresentUsageRecyclerViewAdapter.ItemList
                 }
 
                 override fun onFailure(call: Call<MDL_GeneralResult>, t: Throwable) {
-                    mPageLoadIndicator?.dismiss()
+                    mListener.showHide(false)
                     CL_API_ServerError_Dialog.POpenAlertDialog(context)
                 }
             })
         } catch (Ex: Exception) {
-            mPageLoadIndicator!!.dismiss()
+            mListener.showHide(false)
             val nextButton = requireView().findViewById<Button>(R.id.nextButton)
             nextButton.isEnabled = true
             Toast.makeText(context, "Sample Health Support has lost connection to it’s database", Toast.LENGTH_LONG)

@@ -92,6 +92,7 @@ class MediaActivity : AppCompatActivity(), OnPreparedListener {
         // seekTo takes milliseconds, so this moves 1 ms past the start once the source is
         // prepared.
         video_view.seekTo(1)
+        ImgV_Play.visibility = View.VISIBLE
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -495,10 +495,13 @@ public class Fragment_Schedule extends Fragment implements
                 }
             });
             // The lists pass every event to the detector but return false so their own scrolling
-            // still works; the detector only watches the events.
+            // still works; the detector only watches the events. From the first touch on, the
+            // parents (the Schedule tab's pager) leave a list's drags to it, so a horizontal one
+            // reaches the detector.
             _RV_Schedule_Tasks.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) v.getParent().requestDisallowInterceptTouchEvent(true);
                     LC_Gesture.onTouchEvent(event);
                     return false;
                 }
@@ -507,6 +510,7 @@ public class Fragment_Schedule extends Fragment implements
             _RV_Ailments.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) v.getParent().requestDisallowInterceptTouchEvent(true);
                     LC_Gesture.onTouchEvent(event);
                     return false;
                 }

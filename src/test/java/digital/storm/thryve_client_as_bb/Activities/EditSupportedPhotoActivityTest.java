@@ -94,7 +94,7 @@ public class EditSupportedPhotoActivityTest extends AppTestBase {
         idle();
 
         File[] stored = new File(upload.getFilesDir(), "firebase-storage/1/photos").listFiles();
-        assertEquals(1, stored.length);
+        assertEquals(3, stored.length); // the two seeded photos and this one
         String thumbnail = patient().get("_PatientPicture").getAsString();
         assertFalse(thumbnail.isEmpty());
 

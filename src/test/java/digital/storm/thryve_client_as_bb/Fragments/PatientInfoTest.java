@@ -5,6 +5,7 @@ import static digital.storm.thryve_client_as_bb.feature_supported.SupportedMenuT
 import static digital.storm.thryve_client_as_bb.feature_supported.SupportedMenuTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 
 import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
 import digital.storm.thryve_client_as_bb.R;
+import digital.storm.thryve_client_as_bb.feature_medication.MedicationTest;
+import digital.storm.thryve_client_as_bb.feature_medication.SupportedViewMedicationActivity;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import org.junit.Test;
@@ -44,5 +47,25 @@ public class PatientInfoTest extends AppTestBase {
         assertEquals("Loud noises|", texts(main.findViewById(R.id.RV_Patient_Dislikes)));
         assertEquals("Gets confused in the evening|Keep the lights on and speak calmly|",
                 texts(main.findViewById(R.id.RV_Patient_ProblemSolutions)));
+    }
+
+    @Test
+    public void medicationsSectionListsTheCurrentMedication() {
+        follow(MedicationTest.addIbuprofen(), SupportedViewMedicationActivity.class); // once the added one is stored
+        Activity_Main main = openPatientInfo();
+        main.findViewById(R.id.RL_Patient_Medications).performClick();
+        // the seeded Donepezil and the added Ibuprofen, not the ended Paracetamol
+        assertEquals("Donepezil 10 mg tablet|10 mg at breakfast|Ibuprofen 200 mg tablet|1 tablet at night|",
+                texts(main.findViewById(R.id.RV_Patient_Medications)));
+        assertEquals(View.GONE, main.findViewById(R.id.txtV_Patient_NoMedications).getVisibility());
+    }
+
+    @Test
+    public void medicationsSectionSaysSoWithoutCurrentMedication() {
+        setStoredField("patientMedications", "_PatientMedicationID", 1, "_EndDate", "2024-02-01");
+        Activity_Main main = openPatientInfo();
+        main.findViewById(R.id.RL_Patient_Medications).performClick();
+        assertTrue(main.findViewById(R.id.txtV_Patient_NoMedications).isShown());
+        assertEquals("", texts(main.findViewById(R.id.RV_Patient_Medications)));
     }
 }

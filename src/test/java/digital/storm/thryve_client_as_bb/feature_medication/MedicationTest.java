@@ -28,6 +28,7 @@ import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -114,8 +115,8 @@ public class MedicationTest extends AppTestBase {
         return ((Toolbar) find.findViewById(R.id.supportedMedAddToolbar)).getMenu().findItem(R.id.action_add).isVisible();
     }
 
-    @Test
-    public void findAndAddMedicationThenPresentListShowsIt() {
+    /** Medication → Add medication: Ibuprofen, "1 tablet at night" from 5 March 2024, sent. */
+    public static FindAddMedicationActivity addIbuprofen() {
         FindAddMedicationActivity find = searchIbuprofen();
         assertTrue(addShown(find));
         assertEquals("Ibuprofen 200 mg tablet", text(find, R.id.medicationTitleTextView));
@@ -123,6 +124,12 @@ public class MedicationTest extends AppTestBase {
         click(find, R.id.txtMedStartDate);
         pickDateInLatestDialog(2024, 2, 5);
         clickMenu(find, R.id.action_add);
+        return find;
+    }
+
+    @Test
+    public void findAndAddMedicationThenPresentListShowsIt() {
+        FindAddMedicationActivity find = addIbuprofen();
         SupportedViewMedicationActivity records = follow(find, SupportedViewMedicationActivity.class);
         assertTrue(find.isFinishing());
         RecyclerView present = waitForRows(records, R.id.presentMedicationRecyclerView, 2);
@@ -203,5 +210,19 @@ public class MedicationTest extends AppTestBase {
         waitUntil("empty list", () -> records.findViewById(R.id.noMedsTextView).isShown());
         assertEquals(1, stored().size());
         assertEquals(2, stored().get(0).get("_PatientMedicationID").getAsLong());
+    }
+
+    @Test
+    public void refusedDeleteShowsItsErrorAndFreesTheScreen() {
+        SupportedViewMedicationActivity records = openRecords();
+        RecyclerView present = waitForRows(records, R.id.presentMedicationRecyclerView, 1);
+        synchronized (backend().store()) {
+            backend().store().all("patientMedications").removeIf(row -> row.get("_PatientMedicationID").getAsLong() == 1);
+        }
+        present.getChildAt(0).findViewById(R.id.btnRemoveMedicalCondition).performClick();
+        idle();
+        latestDialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the refusal", () -> "Patient medication not found".equals(latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

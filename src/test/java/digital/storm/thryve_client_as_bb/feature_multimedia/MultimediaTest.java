@@ -128,21 +128,39 @@ public class MultimediaTest extends AppTestBase {
     }
 
     @Test
+    public void everyListedItemOpensOnAFreshStart() {
+        MultimediaActivity multimedia = openMultimedia();
+        RecyclerView recent = waitForRows(multimedia, R.id.recentFilesRecyclerView, 3);
+        for (int i = 0; i < 3; i++) {
+            recent.getChildAt(i).findViewById(R.id.multimediaImageView).performClick();
+            MediaActivity media = follow(multimedia, MediaActivity.class);
+            boolean photo = "View photo".contentEquals(media.getSupportActionBar().getTitle());
+            waitUntil("item " + i + " shown", () -> photo ? ((ImageView) media.findViewById(R.id.ImgV_Photo)).getDrawable() != null
+                    : media.findViewById(R.id.ImgV_Play).isShown());
+            assertFalse(media.isFinishing());
+        }
+    }
+
+    @Test
     public void photoWhoseFileIsMissingClosesWithMessage() {
+        setStoredField("media", "_PatientMediaID", 2, "_DownloadURL", "gs://backend-stub.appspot.com/1/photos/missing");
         MediaActivity media = openRecent(1);
         waitUntil("closed", media::isFinishing);
         assertEquals("Acme Care Support has lost connection to it\u2019s database", latestToast());
     }
 
     @Test
-    public void viewVideoPreparesTheStoredFile() throws IOException {
-        upload("1/videos/3f1c6a52-8a55-4c1e-9d43-0b8f2f6f0003", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+    public void viewVideoPreparesTheStoredFileThenPlaysOnTap() {
         MediaActivity media = openRecent(0);
         assertEquals("View video", media.getSupportActionBar().getTitle());
         assertEquals("Singing along", text(media, R.id.txtV_Title));
         VideoView video = media.findViewById(R.id.video_view);
         assertTrue(video.isShown());
-        waitUntil("video prepared", () -> video.getCurrentPosition() == 1);
+        View play = media.findViewById(R.id.ImgV_Play);
+        waitUntil("video prepared", () -> video.getCurrentPosition() == 1 && play.isShown());
+        play.performClick();
+        assertFalse(play.isShown());
+        assertTrue(video.isPlaying());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -46,9 +47,12 @@ public class DayScheduleTest extends ScheduleTestBase {
         assertNotNull(task("Note by Carol"));
         assertNotNull(row(day.getView().findViewById(R.id.RV_Ailment), "Pressure sore"));
 
-        swipe(day.getView().findViewById(R.id.LL_Schedule), -300);
+        swipe(task("In the garden"), -150);
         waitUntil("the next day", () -> text(main, R.id.txtV_Schedule_SelectedDate).equals("16 Jun") && noTask("In the garden"));
         assertNotNull(task("Breakfast"));
+        swipe(task("Breakfast"), 150);
+        waitUntil("the day before", () -> text(main, R.id.txtV_Schedule_SelectedDate).equals("15 Jun") && task("In the garden") != null);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.scheduleViewPager)).getCurrentItem());
     }
 
     @Test
@@ -235,13 +239,21 @@ public class DayScheduleTest extends ScheduleTestBase {
         idle();
     }
 
-    /** A horizontal drag handed to the view's touch listener: negative dx moves right to left (next day). */
-    private static void swipe(View v, float dx) {
-        View.OnTouchListener listener = shadowOf(v).getOnTouchListener();
+    /**
+     * A quick horizontal swipe of a finger from the heading of a row of the task list, dispatched to the main
+     * screen's window: negative dx moves right to left (next day).
+     */
+    private void swipe(View row, float dx) {
+        View heading = row.findViewById(R.id.txtV_Schedule_Task_Heading);
+        int[] at = new int[2];
+        heading.getLocationInWindow(at);
+        float x = at[0] + heading.getWidth() / 2f, y = at[1] + heading.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        listener.onTouch(v, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 350, 300, 0));
-        listener.onTouch(v, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350 + dx, 300, 0));
-        listener.onTouch(v, MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 350 + dx, 300, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx * 0.1f, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx * 0.9f, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y, 0));
         idle();
     }
 }
