@@ -47,12 +47,14 @@ public class FirebaseStorage {
         if (seed == null) {
             return;
         }
-        try (Stream<Path> files = Files.walk(Paths.get(seed.toURI()))) {
+        try {
             Path from = Paths.get(seed.toURI());
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                Path to = root.toPath().resolve(from.relativize(file).toString());
-                Files.createDirectories(to.getParent());
-                Files.copy(file, to);
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    Path to = root.toPath().resolve(from.relativize(file).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(file, to);
+                }
             }
         } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException("Storage seed not copied", e);
