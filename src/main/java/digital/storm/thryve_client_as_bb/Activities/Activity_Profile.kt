@@ -506,8 +506,8 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
     }
 
     /**
-     * Same rules as assignValues, but filling the edit fields. It does not set the country IDs,
-     * which assignValues or setRegion provide.
+     * Same rules as assignValues, but filling the edit fields. It also resets the country IDs to
+     * the stored codes it shows, and setRegion changes them afterwards.
      */
     private fun assignEditValues() {
         findViewById<TextInputLayout>(R.id.textInputName).error = null
@@ -534,6 +534,7 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
             for (i in 0 until mCountryCodes.size) {
                 if (mCountryCodes[i]._CountryPhoneCodeID == mClientInfo._MobilePhoneCodeID) {
                     findViewById<TextInputEditText>(R.id.textEditCellRegion).setText("+" + mCountryCodes[i]._PhoneCode)
+                    mCellphoneCountryID = mCountryCodes[i]._CountryPhoneCodeID
 
                     break
                 }
@@ -546,6 +547,7 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
             for (i in 0 until mCountryCodes.size) {
                 if (mCountryCodes[i]._CountryPhoneCodeID == mClientInfo._LandlinePhoneCodeID) {
                     findViewById<TextInputEditText>(R.id.textEditTelephoneRegion).setText("+" + mCountryCodes[i]._PhoneCode)
+                    mTelephoneCountryID = mCountryCodes[i]._CountryPhoneCodeID
 
                     break
                 }
