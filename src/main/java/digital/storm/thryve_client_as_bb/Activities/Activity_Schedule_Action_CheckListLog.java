@@ -143,10 +143,13 @@ public class Activity_Schedule_Action_CheckListLog extends AppCompatActivity {
                                 if (_Response._isSuccess)
                                 {
                                     // A response flagged successful but carrying a non-empty error
-                                    // message is still treated as an error. Of the API error
-                                    // outcomes, only the list path below closes the page loader.
+                                    // message is still treated as an error. The API error
+                                    // outcomes and the list path below all close the page loader.
                                     if (!_Response._ErrorMsg.equals(""))
+                                    {
+                                        MClosePageLoader();
                                         CL_Utilities.PGeneralAPIError(_Response._ErrorMsg, _CONTEXT, _CONSTANTS);
+                                    }
                                     else
                                     {
                                         // The adapter, validation and submission all share this
@@ -166,7 +169,10 @@ public class Activity_Schedule_Action_CheckListLog extends AppCompatActivity {
                                     }
                                 }
                                 else
+                                {
+                                    MClosePageLoader();
                                     CL_Utilities.PGeneralAPIError(_Response._ErrorMsg, _CONTEXT, _CONSTANTS);
+                                }
                             }
                             else
                                 MServerError();
@@ -445,7 +451,10 @@ public class Activity_Schedule_Action_CheckListLog extends AppCompatActivity {
                                 // The same rule applies as on load: success with a non-empty
                                 // message counts as an error.
                                 if (!_Response._ErrorMsg.equals(""))
+                                {
+                                    MCloseSubmittingDialog();
                                     CL_Utilities.PGeneralAPIError(_Response._ErrorMsg, _CONTEXT, _CONSTANTS);
+                                }
                                 else
                                 {
                                     //Delete Unsaved Data
@@ -454,7 +463,10 @@ public class Activity_Schedule_Action_CheckListLog extends AppCompatActivity {
                                 }
                             }
                             else
+                            {
+                                MCloseSubmittingDialog();
                                 CL_Utilities.PGeneralAPIError(_Response._ErrorMsg, _CONTEXT, _CONSTANTS);
+                            }
                         }
                         else
                             MSubmittingServerError();
