@@ -655,7 +655,7 @@ public class Activity_Schedule_Action_MoodLog extends AppCompatActivity {
                             // A null info adds nothing, but its separator is still added below, so
                             // the info list keeps one slot per log.
                             if(_MoodLogList.get(i)._AdditionalInfo != null){
-                                _AdditionalInfos += _MoodLogList.get(i)._AdditionalInfo;
+                                _AdditionalInfos += _MoodLogList.get(i)._AdditionalInfo.replace("#", "hash");
                             }
 
                             if(i != _MoodLogList.size() - 1){
