@@ -157,6 +157,14 @@ public class Activity_Schedule_Add_Photos_Video extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
     }
+    @Override
+    protected void onDestroy() {
+        if (_Firebase_Result_AlertDialog != null) {
+            _Firebase_Result_AlertDialog.dismiss();
+            _Firebase_Result_AlertDialog = null;
+        }
+        super.onDestroy();
+    }
 
 
     //AddPhoto/Video
@@ -176,8 +184,9 @@ public class Activity_Schedule_Add_Photos_Video extends AppCompatActivity {
     private void uploadImage() {
 
         // The thumbnail comes from whatever the ImageView currently shows; if nothing has been
-        // drawn yet, LC_ImageString stays at the empty string set in MInit and is sent as is.
-        if(_ImageV_Photos.getDrawable()!=null)
+        // drawn yet or it is not a bitmap, LC_ImageString stays at the empty string set in MInit
+        // and is sent as is.
+        if(_ImageV_Photos.getDrawable() instanceof BitmapDrawable)
         {
             _ImageV_Photos.invalidate();
             _Bitmap = ((BitmapDrawable) _ImageV_Photos.getDrawable()).getBitmap();
@@ -234,6 +243,14 @@ public class Activity_Schedule_Add_Photos_Video extends AppCompatActivity {
                                         Toast.makeText(_CONTEXT,"Incorrect File Category",Toast.LENGTH_SHORT).show();
                                         progressDialog_to_Upload_file.dismiss();
                                     }
+                                }
+                            }).addOnFailureListener(new OnFailureListener() {
+                                @Override
+                                public void onFailure(Exception e) {
+                                    progressDialog_to_Upload_file.dismiss();
+                                    _LIN_Content.setVisibility(View.VISIBLE);
+                                    _LIN_Loader.setVisibility(View.GONE);
+                                    MOpenAlertDialog(_CONTEXT,"Upload Failed","The File could not be uploaded",false);
                                 }
                             });
 
@@ -316,6 +333,8 @@ public class Activity_Schedule_Add_Photos_Video extends AppCompatActivity {
                                 }
                                 else
                                 {
+                                    _LIN_Loader.setVisibility(View.GONE);
+                                    _LIN_Content.setVisibility(View.VISIBLE);
                                     progressDialog_to_Upload_file.dismiss();
                                     MShowAPIProgressError(response.body()._ErrorMsg);
                                 }
