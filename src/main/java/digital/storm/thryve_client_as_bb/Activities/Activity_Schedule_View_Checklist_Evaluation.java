@@ -188,6 +188,7 @@ public class Activity_Schedule_View_Checklist_Evaluation extends AppCompatActivi
                         if(response.body()._isSuccess){
                             //Check for error message from API
                             if(!response.body()._ErrorMsg.equals("")){
+                                MClosePageLoader();
                                 CL_Utilities.PGeneralAPIError(response.body()._ErrorMsg, _CONTEXT, _CONSTANTS);
                             }
                             else{
@@ -208,9 +209,14 @@ public class Activity_Schedule_View_Checklist_Evaluation extends AppCompatActivi
                                     //Close Page Loader
                                     MClosePageLoader();
                                 }
+                                else{
+                                    //Close Page Loader
+                                    MClosePageLoader();
+                                }
                             }
                         }
                         else{
+                            MClosePageLoader();
                             CL_Utilities.PGeneralAPIError(response.body()._ErrorMsg, _CONTEXT, _CONSTANTS);
                         }
                     }
