@@ -139,6 +139,7 @@ public class Activity_Schedule_View_MoodEvaluation extends AppCompatActivity {
                         {
                             if(!response.body()._ErrorMsg.equals(""))
                             {
+                                MClosePageLoader();
                                 CL_Utilities.PGeneralAPIError(response.body()._ErrorMsg, _CONTEXT, _CONSTANTS);
                             }
                             else
@@ -159,10 +160,15 @@ public class Activity_Schedule_View_MoodEvaluation extends AppCompatActivity {
                                     // the content never appears before it has data.
                                     MClosePageLoader();
                                 }
+                                else
+                                {
+                                    MClosePageLoader();
+                                }
                             }
                         }
                         else
                         {
+                            MClosePageLoader();
                             CL_Utilities.PGeneralAPIError(response.body()._ErrorMsg, _CONTEXT, _CONSTANTS);
                         }
                     }
