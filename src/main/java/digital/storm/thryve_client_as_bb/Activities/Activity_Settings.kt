@@ -54,6 +54,11 @@ class Activity_Settings : AppCompatActivity() {
         getClientNotifications()
     }
 
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_save, menu)
         return true
