@@ -157,10 +157,19 @@ public class UploadSupportedImageActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (_Firebase_Result_AlertDialog != null) {
+            _Firebase_Result_AlertDialog.dismiss();
+            _Firebase_Result_AlertDialog = null;
+        }
+        super.onDestroy();
+    }
+
     private void uploadImage() {
         // The thumbnail comes from the drawable currently shown, read as a BitmapDrawable. If
-        // nothing is shown, LC_ImageString keeps the empty value set in MInit.
-        if(_ImageV_Photos.getDrawable()!=null){
+        // nothing is shown, or it is not a BitmapDrawable, LC_ImageString keeps the empty value set in MInit.
+        if(_ImageV_Photos.getDrawable() instanceof BitmapDrawable){
             _ImageV_Photos.invalidate();
             BitmapDrawable drawable = (BitmapDrawable) _ImageV_Photos.getDrawable();
             _Bitmap = drawable.getBitmap();
@@ -208,8 +217,18 @@ public class UploadSupportedImageActivity extends AppCompatActivity {
                                             }else{
                                                 Toast.makeText(UploadSupportedImageActivity.this, "Incorrect File Category", Toast.LENGTH_SHORT).show();
                                                 progressDialog_to_Upload_file.dismiss();
+                                                _LIN_Content.setVisibility(View.VISIBLE);
+                                                _LIN_Loader.setVisibility(View.GONE);
                                             }
 
+                                        }
+                                    }).addOnFailureListener(new OnFailureListener() {
+                                        @Override
+                                        public void onFailure(@NonNull Exception e) {
+                                            progressDialog_to_Upload_file.dismiss();
+                                            _LIN_Content.setVisibility(View.VISIBLE);
+                                            _LIN_Loader.setVisibility(View.GONE);
+                                            MOpenAlertDialog(UploadSupportedImageActivity.this,"Upload Failed", "The File could not be uploaded", false);
                                         }
                                     });
                                 }
@@ -290,6 +309,8 @@ public class UploadSupportedImageActivity extends AppCompatActivity {
                                     if (response.isSuccessful()) {
                                         if (response.body()._isSuccess == true) {
                                             if (!response.body()._ErrorMsg.equals("")) {
+                                                _LIN_Loader.setVisibility(View.GONE);
+                                                _LIN_Content.setVisibility(View.VISIBLE);
                                                 progressDialog_to_Upload_file.dismiss();
                                                 MShowAPIProgressError(response.body()._ErrorMsg);
                                             } else {
