@@ -52,9 +52,9 @@ public class Adapter_UserRoles extends RecyclerView.Adapter<Adapter_UserRoles.Ad
     public void onBindViewHolder(@NonNull final Adapter_UserRoles.AdapterViewHolder PR_AdapterViewHolder, final int PR_Position) {
         RSLT_UserRoles LC_RSLT_UserRoles = _RSLT_UserRoles.get(PR_Position);
         PR_AdapterViewHolder._TXT_RoleDesc.setText(LC_RSLT_UserRoles.getUserRoleDescription());
-        // The "no users" text is cleared only when the role has users; an empty role keeps the
+        // The "no users" text is hidden when the role has users; an empty role shows the
         // layout's text.
-        if (LC_RSLT_UserRoles.getUsers().size() > 0){PR_AdapterViewHolder._TXT_NoUsers.setText("");}
+        PR_AdapterViewHolder._TXT_NoUsers.setVisibility(LC_RSLT_UserRoles.getUsers().size() > 0 ? View.GONE : View.VISIBLE);
 
         final List<MDL_PatientUser> LC_Users = LC_RSLT_UserRoles.getUsers();
         RecyclerView LC_RV = PR_AdapterViewHolder._TBL_Users;
