@@ -674,6 +674,16 @@ public class CL_Schedule_Task_Adapter extends RecyclerView.Adapter <CL_Schedule_
 
             //Add video or photo view button
             holder._Img_Btn_Schedule_Task_Mood.setVisibility(View.VISIBLE);
+            holder._Img_Btn_Schedule_Task_Mood.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    boolean LC_isPhoto = false;
+                    if(_ListData.get(PR_Position)._TaskType.equals("Multimedia-photo")){
+                        LC_isPhoto = true;
+                    }
+                    MLoadMultimediaFile(PR_Position, LC_isPhoto); //Show Multimedia Media Fragment
+                }
+            });
 
             //Medication Alert
             if (_ListData.get(PR_Position)._isMedWarning) {
@@ -1770,6 +1780,10 @@ public class CL_Schedule_Task_Adapter extends RecyclerView.Adapter <CL_Schedule_
                                     Toast.makeText(_CONTEXT, "Sample Care Support has lost connection to it\u2019s database", Toast.LENGTH_LONG).show();
 
                                 }
+                            }
+                            //ErrorMessage
+                            else {
+                                Toast.makeText(_CONTEXT, "Sample Care Support has lost connection to it\u2019s database", Toast.LENGTH_LONG).show();
                             }
                         }
 
