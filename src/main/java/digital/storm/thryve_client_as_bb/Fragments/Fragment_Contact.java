@@ -371,6 +371,14 @@ public class Fragment_Contact extends Fragment implements RegionRecyclerViewAdap
     }
 
     @Override
+    public void onDestroyView() {
+        if (mPageSaveIndicator != null) {
+            mPageSaveIndicator.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -532,6 +540,10 @@ public class Fragment_Contact extends Fragment implements RegionRecyclerViewAdap
      * record.
      */
     private void updateContact() {
+        if (selectedRegion == null){
+            _REGION_LAYOUT.setError("Region is required");
+            return;
+        }
         mPageSaveIndicator.show();
         final String _CONTACT_ID = String.valueOf(_CONTACT.getContactID());
         final String _PATIENT = String.valueOf(_SHAREDPREFERENCE.get_PatientID());
