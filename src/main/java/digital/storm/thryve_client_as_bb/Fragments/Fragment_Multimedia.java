@@ -160,7 +160,7 @@ public class Fragment_Multimedia extends Fragment implements OnPreparedListener
             }
             else
             {
-                _ProgressBar.setVisibility(View.GONE);
+                _ProgressBar.setVisibility(View.VISIBLE);
                 _ImgV_Play.setVisibility(View.GONE);
                 _Player_View.setVisibility(View.VISIBLE);
                 _ImgV_Play.setVisibility(View.GONE);
@@ -269,6 +269,7 @@ public class Fragment_Multimedia extends Fragment implements OnPreparedListener
                 }
                 catch (Exception e)
                 {
+                    _ProgressBar.setVisibility(View.GONE);
                     Toast.makeText(_CONTEXT,
                             "Acme Care Support has lost connection to it\u2019s database",
                             Toast.LENGTH_LONG).show();
