@@ -476,6 +476,7 @@ public class Fragment_Patient extends Fragment {
                                         // as an error: the message is shown and nothing further
                                         // loads. This check needs _ErrorMsg to be non-null.
                                         if (!_GETPATIENTBIO._ErrorMsg.equals("")) {
+                                            MPageLoadDialogClose();
                                             CL_Utilities.PGeneralAPIError(_GETPATIENTBIO._ErrorMsg, _CONTEXT, _CONSTANTS);
                                         } else {
                                             if (_GETPATIENTBIO._Patient != null) {
@@ -679,6 +680,7 @@ public class Fragment_Patient extends Fragment {
 
                                     if (_GETLIKESDISLIKES._isSuccess) {
                                         if (!_GETLIKESDISLIKES._ErrorMsg.equals("")) {
+                                            MPageLoadDialogClose();
                                             CL_Utilities.PGeneralAPIError(_GETLIKESDISLIKES._ErrorMsg, _CONTEXT, _CONSTANTS);
                                         } else {
                                             _PatientLikesDislikes = _GETLIKESDISLIKES;
@@ -806,6 +808,7 @@ public class Fragment_Patient extends Fragment {
 
                                     if (_GETPROBLEMSOLUTIONS._isSuccess) {
                                         if (!_GETPROBLEMSOLUTIONS._ErrorMsg.equals("")) {
+                                            MPageLoadDialogClose();
                                             CL_Utilities.PGeneralAPIError(_GETPROBLEMSOLUTIONS._ErrorMsg, _CONTEXT, _CONSTANTS);
                                         } else {
                                             _PatientProblemsSolutions = _GETPROBLEMSOLUTIONS;
@@ -899,6 +902,7 @@ public class Fragment_Patient extends Fragment {
 
                                     if (_GETMEDICATION._isSuccess) {
                                         if (!_GETMEDICATION._ErrorMsg.equals("")) {
+                                            MPageLoadDialogClose();
                                             CL_Utilities.PGeneralAPIError(_GETMEDICATION._ErrorMsg, _CONTEXT, _CONSTANTS);
                                         } else {
                                             // A null or empty list shows the "none" text instead
