@@ -2,6 +2,7 @@ package digital.storm.thryve_client_as_bb.Services;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -62,7 +63,7 @@ public class ContactApiService extends Thread implements Runnable {
     private void update() {
         showProgressDialog(true, "Saving");
         // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        final RequestQueue queue = Volley.newRequestQueue(activity);
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.POST, "https://api.example/api/Contacts/UpdateContact", input, new Response.Listener<JSONObject>() {
@@ -74,12 +75,16 @@ public class ContactApiService extends Thread implements Runnable {
                         showProgressDialog(false, "");
                         ((Activity_Contacts)activity).onBackPressed();
                         ((Activity_Contacts)activity).updatedContacts();
+                        queue.stop();
                     }
                 }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        showProgressDialog(false, "");
+                        Toast.makeText(activity, "Could not save contact", Toast.LENGTH_SHORT).show();
+                        queue.stop();
                     }
                 });
 
@@ -94,7 +99,7 @@ public class ContactApiService extends Thread implements Runnable {
 
     private void delete() {
         showProgressDialog(true, "Deleting contact");
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        final RequestQueue queue = Volley.newRequestQueue(activity);
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.POST, "https://api.example/api/Contacts/DeleteContact", input, new Response.Listener<JSONObject>() {
@@ -103,12 +108,16 @@ public class ContactApiService extends Thread implements Runnable {
                     public void onResponse(JSONObject response) {
                         showProgressDialog(false, "");
                         ((Activity_Contacts)activity).removeContact(position, isEmergency);
+                        queue.stop();
                     }
                 }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        showProgressDialog(false, "");
+                        Toast.makeText(activity, "Could not delete contact", Toast.LENGTH_SHORT).show();
+                        queue.stop();
                     }
                 });
 
