@@ -410,7 +410,7 @@ public class CL_SharedPreferences {
     }
 
     public void PDeleteByProfileKey(String key) {
-        _SharedPreference = _CurrentContext.getSharedPreferences("_UserProfile", 0);
+        _SharedPreference = _CurrentContext.getSharedPreferences("_ClientProfile", 0);
         _SharedPreferenceEditor = _SharedPreference.edit();
         if (_SharedPreferenceEditor != null){
             switch (key){
@@ -451,7 +451,7 @@ public class CL_SharedPreferences {
     }
 
     public void PUpdateProfileKeys(String firstname, String surname, String email, String cellNumber, String company) {
-        _SharedPreference = _CurrentContext.getSharedPreferences("_UserProfile", 0);
+        _SharedPreference = _CurrentContext.getSharedPreferences("_ClientProfile", 0);
         _SharedPreferenceEditor = _SharedPreference.edit();
         _SharedPreferenceEditor.putString("_Cellphone",cellNumber);
         _SharedPreferenceEditor.putString("_Company", company);
