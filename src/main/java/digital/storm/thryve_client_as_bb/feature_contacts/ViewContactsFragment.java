@@ -359,10 +359,10 @@ public class ViewContactsFragment extends Fragment implements ContactAdapter.Con
                                         // 44 becomes "44".
                                         helpline.setRegion(String.valueOf(mdl_getContacts_Result._Helpline._CountryPhoneCode._PhoneCode));
                                         helpline.setNumber(mdl_getContacts_Result._Helpline._CallCentrePhone);
-                                        // The helpline's contact ID is "1". removeFromList removes
-                                        // the first entry whose ID matches, and the helpline is
-                                        // checked first.
-                                        helpline.setContactID("1");
+                                        // The helpline's contact ID is "0", which no server contact
+                                        // has. removeFromList removes the first entry whose ID
+                                        // matches, and the helpline is checked first.
+                                        helpline.setContactID("0");
                                         // The notice and the add-emergency button appear only when
                                         // the server returned no user emergency contacts and the
                                         // role allows adding.
