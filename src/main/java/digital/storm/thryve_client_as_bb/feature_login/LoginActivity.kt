@@ -161,6 +161,7 @@ class LoginActivity : AppCompatActivity() {
             .postPatientsByClient(mDeviceRegistrationResult._ClientRecord._ClientID.toString())
             .enqueue(object :Callback<MDL_PatientsByClientResult?>{
                 override fun onResponse(call: Call<MDL_PatientsByClientResult?>, response: Response<MDL_PatientsByClientResult?>){
+                    mPageLoadIndicator?.dismiss()
                     if (response.isSuccessful){
                         val mResult = response.body()
 
@@ -169,10 +170,10 @@ class LoginActivity : AppCompatActivity() {
                                 MPatientListAPIError(mResult._ErrorMsg)
                             }
                             else {
-                                // Only the first patient in the list is stored. Names, the
-                                // patient-based preferences and the login flag are written before
-                                // navigate looks at the count.
-                                if (mResult._List_CLIENTPATIENTS.size > 0) {
+                                // Only a single patient is stored. Names, the patient-based
+                                // preferences and the login flag are written only when the list
+                                // holds exactly one patient.
+                                if (mResult._List_CLIENTPATIENTS.size == 1) {
                                     mResult._List_CLIENTPATIENTS.first().let {
                                         var ClientPatientID: MDL_ClientPatients = it
                                         // The field is replaced by a patient-based instance.
@@ -190,7 +191,7 @@ class LoginActivity : AppCompatActivity() {
                                     }
                                 } else {
                                     // With an empty list, _Drop is handed on to the first-load
-                                    // screen.
+                                    // screen; with two or more patients navigate refuses the login.
                                     navigate(mResult._List_CLIENTPATIENTS.size, mResult._Drop)
                                 }
                             }
