@@ -262,7 +262,7 @@ class AddMedicationFragment : Fragment(), MedSearchRecyclerViewAdapter.MedFragme
                 val chosenDate = c.time
                 // The stored value is yyyy-MM-dd. The text shown to the user is built separately
                 // as day, short month name in the default locale, then year.
-                val formattedDate = SimpleDateFormat("yyyy-MM-dd").format(chosenDate)
+                val formattedDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(chosenDate)
                 val displayDate = pickedDay.toString() + ' ' + c.getDisplayName(Calendar.MONTH, Calendar.SHORT,
                     Locale.getDefault()) + ' ' + pickedYear.toString()
                 if(isStartDate) {
@@ -299,7 +299,11 @@ class AddMedicationFragment : Fragment(), MedSearchRecyclerViewAdapter.MedFragme
         try {
             result = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(date)
         } catch (e: Exception) {
-            e.printStackTrace()
+            try {
+                result = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date)
+            } catch (e2: Exception) {
+                e.printStackTrace()
+            }
         }
         return result
     }
