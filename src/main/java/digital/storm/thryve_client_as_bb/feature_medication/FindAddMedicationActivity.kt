@@ -143,6 +143,11 @@ class FindAddMedicationActivity : AppCompatActivity(), MedSearchRecyclerViewAdap
         }
     }
 
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        super.onDestroy()
+    }
+
     override fun getAddListener(
         listener: MedSearchRecyclerViewAdapter.MedFragmentListener
 
