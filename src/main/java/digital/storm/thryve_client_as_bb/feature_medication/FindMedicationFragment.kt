@@ -299,6 +299,10 @@ class FindMedicationFragment : Fragment() {
                     call: Call<MDL_SearchMedication_Result>,
                     response: Response<MDL_SearchMedication_Result>
                 ) {
+                    if (view == null) {
+                        mListener.showHideProgress(false)
+                        return
+                    }
                     if (response.isSuccessful) {
 
                         var diagnosisResult = response.body()
@@ -335,6 +339,7 @@ class FindMedicationFragment : Fragment() {
                     t: Throwable
                 ) {
                     mListener.showHideProgress(false)
+                    if (view == null) return
                     CL_API_ServerError_Dialog.POpenAlertDialog(context)
                 }
 
