@@ -79,6 +79,7 @@ class PastUsageFragment : Fragment(), PastUsageRecyclerViewAdapter.ItemListener 
     private fun setupList(list: ArrayList<MDL_PresentMedication>) {
         // A non-empty list shows the RecyclerView and hides the "no meds" text. An empty list does
         // the reverse.
+        if (view == null) return
         if (list.size > 0) {
             requireView().findViewById<TextView>(R.id.noMedsTextView).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.pastMedicationRecyclerView)
@@ -114,8 +115,8 @@ class PastUsageFragment : Fragment(), PastUsageRecyclerViewAdapter.ItemListener 
                 apiInterface.postGetPastMedication(
                     _SHAREDPREFERENCE!!.get_PatientID().toString()
                 )
-            // The callbacks run only after the request returns. By then setupList reaches the
-            // views through requireView(), which throws if the fragment's view is gone.
+            // The callbacks run only after the request returns. By then the fragment's view may be
+            // gone, in which case setupList returns without touching the views.
             resultCall.enqueue(object : Callback<MDL_GetPatientPastMedication_Result?> {
                 override fun onResponse(
                     call: Call<MDL_GetPatientPastMedication_Result?>,
