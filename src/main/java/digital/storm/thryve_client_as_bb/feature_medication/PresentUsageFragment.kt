@@ -85,6 +85,7 @@ class PresentUsageFragment : Fragment(),PresentUsageRecyclerViewAdapter.ItemList
 
     private fun setupList(meds : ArrayList<MDL_PresentMedication> ) {
 
+        if (view == null) return
         // An empty list hides the RecyclerView and shows the no-medications text instead.
         if(meds.size > 0) {
             //show
