@@ -78,6 +78,12 @@ class SupportedViewMedicationActivity : AppCompatActivity(), PresentUsageRecycle
         }
     }
 
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        mPageLoadIndicator = null
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
