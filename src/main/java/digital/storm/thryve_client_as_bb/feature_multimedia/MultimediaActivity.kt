@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -101,6 +102,11 @@ class MultimediaActivity : AppCompatActivity(), RecentMultimediaRecyclerAdapter.
         }
     }
 
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        super.onDestroy()
+    }
+
     private fun setupRecycler() {
         // A 3-column vertical grid.
         findViewById<RecyclerView>(R.id.recentFilesRecyclerView).layoutManager =
@@ -172,6 +178,7 @@ class MultimediaActivity : AppCompatActivity(), RecentMultimediaRecyclerAdapter.
                     infOBJuserID.postGetMedia(_SHAREDPREFERENCE?.get_PatientID().toString()).enqueue(object :
                         Callback<MDL_GetMedia_Result> {
                         override fun onResponse(call: Call<MDL_GetMedia_Result>, response: Response<MDL_GetMedia_Result>) {
+                            if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
                             if (response.isSuccessful) {
                                 val GETRESULT = response.body()
                                 // A response counts as success only when the body is non-null and
@@ -216,6 +223,7 @@ class MultimediaActivity : AppCompatActivity(), RecentMultimediaRecyclerAdapter.
                         }
 
                         override fun onFailure(call: Call<MDL_GetMedia_Result>, t: Throwable) {
+                            if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
                             mPageLoadIndicator?.hide()
                             CL_API_ServerError_Dialog.POpenAlertDialog(this@MultimediaActivity)
                         }
@@ -257,6 +265,7 @@ class MultimediaActivity : AppCompatActivity(), RecentMultimediaRecyclerAdapter.
                     infOBJuserID.postGetMediaByType(_SHAREDPREFERENCE?.get_PatientID().toString(), "video").enqueue(object :
                         Callback<MDL_GetMedia_Result> {
                         override fun onResponse(call: Call<MDL_GetMedia_Result>, response: Response<MDL_GetMedia_Result>) {
+                            if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
                             if (response.isSuccessful) {
                                 val GETRESULT = response.body()
                                 if (GETRESULT != null && GETRESULT._isSuccess) {
@@ -297,6 +306,7 @@ class MultimediaActivity : AppCompatActivity(), RecentMultimediaRecyclerAdapter.
                         }
 
                         override fun onFailure(call: Call<MDL_GetMedia_Result>, t: Throwable) {
+                            if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
                             mPageLoadIndicator?.hide()
                             CL_API_ServerError_Dialog.POpenAlertDialog(this@MultimediaActivity)
                         }
@@ -334,6 +344,7 @@ class MultimediaActivity : AppCompatActivity(), RecentMultimediaRecyclerAdapter.
                     infOBJuserID.postGetMediaByType(_SHAREDPREFERENCE?.get_PatientID().toString(), "photo").enqueue(object :
                         Callback<MDL_GetMedia_Result> {
                         override fun onResponse(call: Call<MDL_GetMedia_Result>, response: Response<MDL_GetMedia_Result>) {
+                            if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
                             if (response.isSuccessful) {
                                 val GETRESULT = response.body()
                                 if (GETRESULT != null && GETRESULT._isSuccess) {
@@ -368,6 +379,7 @@ class MultimediaActivity : AppCompatActivity(), RecentMultimediaRecyclerAdapter.
                         }
 
                         override fun onFailure(call: Call<MDL_GetMedia_Result>, t: Throwable) {
+                            if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
                             mPageLoadIndicator?.hide()
                             CL_API_ServerError_Dialog.POpenAlertDialog(this@MultimediaActivity)
                         }
