@@ -31,6 +31,7 @@ import retrofit2.Response
 class MySupportersActivity : AppCompatActivity(), MySupportersRecyclerAdapter.MySupportersListener {
     private var _SHAREDPREFERENCE: CL_SharedPreferences? = null
     private var mPageLoadIndicator: Dialog? = null
+    private var mCall: Call<MDL_GetSupportersByPatientID_Result>? = null
     var mHasPermission = false
     private var mSupporters: ArrayList<MDL_SupporterPatients> = ArrayList()
     var mRole = ""
@@ -53,6 +54,14 @@ class MySupportersActivity : AppCompatActivity(), MySupportersRecyclerAdapter.My
         mPageLoadIndicator = CL_Utilities.PPageloadIdicatorDialog(this)
 
         getSupporters()
+    }
+
+    override fun onDestroy() {
+        mCall?.cancel()
+        if (mPageLoadIndicator != null) {
+            mPageLoadIndicator!!.dismiss()
+        }
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -95,6 +104,7 @@ class MySupportersActivity : AppCompatActivity(), MySupportersRecyclerAdapter.My
 
                         // Retrofit on Android delivers these callbacks on the main thread, so they
                         // can touch views and dialogs directly.
+                        mCall = call
                         call.enqueue(object : Callback<MDL_GetSupportersByPatientID_Result> {
                             override fun onResponse(
                                 PR_Call: Call<MDL_GetSupportersByPatientID_Result>,
@@ -159,6 +169,9 @@ class MySupportersActivity : AppCompatActivity(), MySupportersRecyclerAdapter.My
                                 PR_Call: Call<MDL_GetSupportersByPatientID_Result>,
                                 t: Throwable
                             ) {
+                                if (PR_Call.isCanceled) {
+                                    return
+                                }
                                 if (mPageLoadIndicator != null) {
                                     mPageLoadIndicator!!.hide()
                                 }
