@@ -48,10 +48,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // Check if message contains a data payload.
         if (remoteMessage.data.isNotEmpty()) {
-            // A data payload takes precedence over the notification block, and both its "title"
-            // and "body" keys must be present or the !! throws.
-            val title = remoteMessage.data["title"]!!
-            val msg = remoteMessage.data["body"]!!
+            // A data payload takes precedence over the notification block; a missing "title" or
+            // "body" key falls back to the notification field, then to an empty string.
+            val title = remoteMessage.data["title"] ?: remoteMessage.notification?.title ?: ""
+            val msg = remoteMessage.data["body"] ?: remoteMessage.notification?.body ?: ""
 
             sendNotification(
                 title,
