@@ -759,6 +759,7 @@ public class Activity_Schedule_AddRecurringTask
     private void MShowAPIProgressError(String ErrorMsg)
     {
         MDismissProgressDialog();
+        MClosePageLoader();
         CL_Utilities.PGeneralAPIError(ErrorMsg, _CONTEXT, _CONSTANTS);
     }
 
@@ -2350,14 +2351,17 @@ public class Activity_Schedule_AddRecurringTask
 
             String TimeList = "";
             // Joins every time row in list order with "#". Rows "08:00" and "20:00" give
-            // "08:00#20:00". A single empty row gives "". The rows are joined whether or not the
-            // set-time switch is on.
-            for(int i = 0; i < _MedicationTimeList.size(); i++)
+            // "08:00#20:00". A single empty row gives "". With the set-time switch off, no times
+            // are sent and "" is submitted.
+            if(_SetTimeState)
             {
-                TimeList += _MedicationTimeList.get(i)._Time;
-                if(i != _MedicationTimeList.size() - 1)
+                for(int i = 0; i < _MedicationTimeList.size(); i++)
                 {
-                    TimeList += "#";
+                    TimeList += _MedicationTimeList.get(i)._Time;
+                    if(i != _MedicationTimeList.size() - 1)
+                    {
+                        TimeList += "#";
+                    }
                 }
             }
 
