@@ -717,6 +717,7 @@ public class Activity_Schedule_AddTask extends AppCompatActivity {
 
     private void MShowAPIProgressError(String ErrorMsg){
         MDismissProgressDialog();
+        MClosePageLoader();
         CL_Utilities.PGeneralAPIError(ErrorMsg, _CONTEXT, _CONSTANTS);
     }
 
@@ -2173,12 +2174,13 @@ public class Activity_Schedule_AddTask extends AppCompatActivity {
             String m_Times = "";
             // Joins the row times with '#' between them and none at the end. For example, "08:00"
             // and "14:30" give "08:00#14:30", and a single row gives just its time. With the
-            // switch off, rows are not validated, so an untouched single row sends "" and mixed
-            // rows can send "#09:00".
-            for(int i = 0; i < _MedicationTimeList.size(); i++){
-                m_Times = m_Times + _MedicationTimeList.get(i)._Time;
-                if(i != _MedicationTimeList.size() - 1){
-                    m_Times = m_Times+"#";
+            // switch off, no times are sent and "" is submitted.
+            if(_SetTimeState){
+                for(int i = 0; i < _MedicationTimeList.size(); i++){
+                    m_Times = m_Times + _MedicationTimeList.get(i)._Time;
+                    if(i != _MedicationTimeList.size() - 1){
+                        m_Times = m_Times+"#";
+                    }
                 }
             }
 
