@@ -359,6 +359,7 @@ public class Activity_Schedule_Add_Ailment extends AppCompatActivity implements 
 
                                     if (response.body()._isSuccess) {
                                         if (!response.body()._ErrorMsg.equals("")) {
+                                            MClosePageLoader();
                                             MShowAPIProgressError(response.body()._ErrorMsg);
                                         } else {
                                             // Clears any earlier error on the type field once the
@@ -368,6 +369,7 @@ public class Activity_Schedule_Add_Ailment extends AppCompatActivity implements 
                                             MClosePageLoader();
                                         }
                                     } else {
+                                        MClosePageLoader();
                                         MShowAPIProgressError(response.body()._ErrorMsg);
                                     }
                                 } else {
