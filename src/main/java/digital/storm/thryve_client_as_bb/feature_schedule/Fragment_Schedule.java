@@ -734,6 +734,7 @@ public class Fragment_Schedule extends Fragment implements
 
                                 if (_Result._isSuccess) {
                                     if (!_Result._ErrorMsg.equals("")) {
+                                        MDismissClockInOutProgress();
                                         CL_Utilities.PGeneralAPIError(_Result._ErrorMsg, _CONTEXT, _CONSTANTS);
                                     } else {
                                         // A stop result leaves the clock state unchanged and lists
@@ -1044,7 +1045,7 @@ public class Fragment_Schedule extends Fragment implements
                                     else {
 
                                         //Check to see if there are any schedule task
-                                        if(_Result._List_UNSCHEDULEDTASKS.size() == 0 && _Result._List_SCHEDULEDTASKS.size() == 0) {
+                                        if((_Result._List_UNSCHEDULEDTASKS == null || _Result._List_UNSCHEDULEDTASKS.size() == 0) && (_Result._List_SCHEDULEDTASKS == null || _Result._List_SCHEDULEDTASKS.size() == 0)) {
                                             //SHow no schedule task
                                             MNoItemsInScheduleTasks();
                                                 // SHow AILMENTS
@@ -1223,6 +1224,7 @@ public class Fragment_Schedule extends Fragment implements
             //Do not maintain scroll state as we now need to start from top
             //This will be true if the user changed the date
             _LoadSelectedDate = false;
+            _RecyclerViewState = null;
     }
 
         MShowPageLoader();
@@ -1489,6 +1491,7 @@ public class Fragment_Schedule extends Fragment implements
                             _TxtV_Schedule_SelectedDate.setText(_DateString);
 
                             _ScheduleDate = _SelectedDate;
+                            _LoadSelectedDate = true;
 
                             MShowPageLoader();
                             MLoadDailySchedule();
