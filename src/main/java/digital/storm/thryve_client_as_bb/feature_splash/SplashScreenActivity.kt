@@ -20,6 +20,7 @@ import digital.storm.thryve_client_as_bb.feature_login.LoginActivity
 class SplashScreenActivity : AppCompatActivity() {
 
     private lateinit var _SHAREDPREFERENCE: CL_SharedPreferences
+    private val _SPLASHHANDLER = Handler(Looper.getMainLooper())
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,7 +34,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
         // Keeps the splash visible for 1500 ms before routing; the posted block runs on the main
         // thread.
-        Handler(Looper.getMainLooper()).postDelayed({
+        _SPLASHHANDLER.postDelayed({
             runOnUiThread {
                 /*Fix for Double Opening issue*/
                 if ((!isTaskRoot)
@@ -65,5 +66,10 @@ class SplashScreenActivity : AppCompatActivity() {
     override fun onPause() {
         CL_ConnectionLostDialog.PCloseAlertDialog()
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        _SPLASHHANDLER.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
