@@ -358,7 +358,8 @@ class SupportedCareServiceActivity : AppCompatActivity(), SupportedCareRecyclerV
         }?.let{ items ->
             mCareTypesList.forEach{
                 // Matched by ID rather than identity, because adapter items and mCareTypesList
-                // come from different responses. This only sets flags. removeCareType clears them.
+                // come from different responses. Each flag is reset and then set from the adapter items.
+                it._isSelected = false
                 for (i in items){
                     if(it._CareTypeID == i._CareTypeID){
                         it._isSelected = true
@@ -384,6 +385,7 @@ class SupportedCareServiceActivity : AppCompatActivity(), SupportedCareRecyclerV
             (it as? SupportedServiceRecyclerViewAdapter)?.items
         }?.let{ items ->
             mServicesList.forEach{
+                it._isSelected = false
                 for (i in items){
                     if(it._ServiceID == i._ServiceID){
                         it._isSelected = true
@@ -764,6 +766,12 @@ class SupportedCareServiceActivity : AppCompatActivity(), SupportedCareRecyclerV
             displaySaveDialog()
         }
         else super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        mPageSaveIndicator?.dismiss()
+        super.onDestroy()
     }
     //endregion
 }
