@@ -464,14 +464,17 @@ class SupportedCheckListActivity : AppCompatActivity() {
                                     }
 
                                 } else {
+                                    mPageLoadIndicator?.hide()
                                     showAPIError(allQuestionsResult._ErrorMsg)
                                 }
                             } else {
+                                mPageLoadIndicator?.hide()
                                 showAPIError(allQuestionsResult?._ErrorMsg ?: "")
                             }
                         } else {
-                            // This request has no indicator of its own, so failures here only
-                            // report and never hide anything.
+                            // This request has no indicator of its own, so failures here hide
+                            // the shared load indicator and report.
+                            mPageLoadIndicator?.hide()
                             if(response.code() == 500 || response.code() == 404){
                                 CL_API_ServerError_Dialog.POpenAlertDialog(this@SupportedCheckListActivity)
                             }
@@ -479,10 +482,12 @@ class SupportedCheckListActivity : AppCompatActivity() {
                     }
 
                     override fun onFailure(call: Call<MDL_GetAllQuestions_Result?>, t: Throwable) {
+                        mPageLoadIndicator?.hide()
                         CL_API_ServerError_Dialog.POpenAlertDialog(this@SupportedCheckListActivity)
                     }
                 })
         } catch (e: Exception) {
+            mPageLoadIndicator?.hide()
             Toast.makeText(
                 this, "Viva Viv Support has lost connection to it’s database", Toast.LENGTH_LONG
             ).show()
