@@ -147,7 +147,12 @@ class FirstLoadActivity : AppCompatActivity(), FirstLoadActivityInterface {
         mSubmissionModel._ClientID =  mClientID.toString()
 
         /* Start the CHAIN OF API CALLS*/
-        addPatientBio(mSubmissionModel)
+        // Once the bio call has succeeded, a later submit resumes from the geo-fence call.
+        if (mPatientID != null) {
+            updatePatientGeoFence(mUpdateGeoFenceModel)
+        } else {
+            addPatientBio(mSubmissionModel)
+        }
         /* End the CHAIN OF API CALLS*/
     }
 
@@ -530,6 +535,7 @@ class FirstLoadActivity : AppCompatActivity(), FirstLoadActivityInterface {
                                 mSharedPreference?.set_ClientPatientID(mClientPatientID)
                                 mSharedPreference?.set_IsLogin(true)
 
+                                mPageLoadIndicator?.dismiss()
                                 val intent = Intent(this@FirstLoadActivity, Activity_Main::class.java)
                                 this@FirstLoadActivity.startActivity(intent)
                                 // Finished so that back from the main screen does not return to
