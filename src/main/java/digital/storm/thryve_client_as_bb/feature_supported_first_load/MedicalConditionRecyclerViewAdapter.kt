@@ -136,7 +136,7 @@ class MedicalConditionRecyclerViewAdapter(private var items: MutableList<MDL_Med
                 calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
 
                 // formatting for API
-                val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 val dateString = dateFormat.format(calendar.time)
 
                 // formatting for showing month and year
