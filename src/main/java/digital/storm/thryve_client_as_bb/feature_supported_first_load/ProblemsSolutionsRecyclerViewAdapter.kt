@@ -122,8 +122,11 @@ class ProblemsSolutionsRecyclerViewAdapter(items: MutableList<MDL_ProblemsSoluti
             removeButton.setOnClickListener {
                 // adapterPosition is read at click time, so earlier removals do not leave this row
                 // pointing at a stale index.
-                items.removeAt(adapterPosition)
-                notifyDataSetChanged()
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    items.removeAt(position)
+                    notifyDataSetChanged()
+                }
             }
         }
     }
