@@ -9,6 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.Toolbar
 
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -97,8 +98,8 @@ class SetAddressRadiusActivity : AppCompatActivity(), OnMapReadyCallback {
                     mMap?.addCircle(CircleOptions()
                             .center(mPlace!!.latLng)
                             .radius(mSeekBarProgress.toDouble())
-                            .strokeColor(R.color.mapBlueFill)
-                            .fillColor(R.color.mapBlueStroke)
+                            .strokeColor(ContextCompat.getColor(this@SetAddressRadiusActivity, R.color.mapBlueStroke))
+                            .fillColor(ContextCompat.getColor(this@SetAddressRadiusActivity, R.color.mapBlueFill))
                             .clickable(false))
                     // Zoom level dependent on radius
                     val zoomLevel = when {mSeekBarProgress < 75 -> 18.0f
@@ -133,8 +134,8 @@ class SetAddressRadiusActivity : AppCompatActivity(), OnMapReadyCallback {
             mMap?.addCircle(CircleOptions()
                     .center(mPlace!!.latLng)
                     .radius(50.toDouble())
-                    .strokeColor(R.color.mapBlueFill)
-                    .fillColor(R.color.mapBlueStroke)
+                    .strokeColor(ContextCompat.getColor(this, R.color.mapBlueStroke))
+                    .fillColor(ContextCompat.getColor(this, R.color.mapBlueFill))
                     .clickable(false))
             //Set the view of the map to the address selected
             val center = CameraUpdateFactory.newLatLngZoom(
