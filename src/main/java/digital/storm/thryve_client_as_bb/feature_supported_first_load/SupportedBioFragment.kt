@@ -114,7 +114,7 @@ class SupportedBioFragment : Fragment(), FirstLoadFragmentInterface {
             txtWeight?.setText(mPatientBioModel?._Patient?._Weight)
 
             txtDateOfBirth?.setText(toDate(mPatientBioModel?._Patient?._DateOfBirth?: ""))
-            mDateOfBirthString = toDateForBirth(mPatientBioModel?._Patient?._DateOfBirth?: "")
+            mDateOfBirthString = if (toDate(mPatientBioModel?._Patient?._DateOfBirth?: "").isEmpty()) "" else toDateForBirth(mPatientBioModel?._Patient?._DateOfBirth?: "")
 
             txtGender.setText(mPatientBioModel?._Patient?._Gender?._Gender1)
             txtHomeLanguage.setText(mPatientBioModel?._Patient?._Language?._Language1)
