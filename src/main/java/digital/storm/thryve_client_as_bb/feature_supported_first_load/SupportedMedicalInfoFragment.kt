@@ -362,7 +362,9 @@ class SupportedMedicalInfoFragment : Fragment(), FirstLoadFragmentInterface,
                             if (mPatientBioModel?._Patient?._PatientMedical != null) {
                                 for (medCond in mPatientBioModel!!._Patient!!._PatientMedical!!) {
                                     //Check if the patent has a value.
-                                    if (mDrop!!._MedicalCondition!![x]._MedicalConditionID == medCond._MedicalCondition!!._MedicalConditionID) {
+                                    if (mDrop!!._MedicalCondition!![x]._MedicalConditionID == medCond._MedicalCondition!!._MedicalConditionID &&
+                                        (view?.findViewById<RecyclerView>(R.id.medicalConditionRecyclerView)?.adapter as? MedicalConditionRecyclerViewAdapter)
+                                            ?.hasItemWithId(mDrop!!._MedicalCondition!![x]._MedicalConditionID) == true) {
                                         //Add
                                         handler[x] = true
                                         match = true
@@ -496,6 +498,8 @@ class SupportedMedicalInfoFragment : Fragment(), FirstLoadFragmentInterface,
                 }
                 .setNegativeButton("CANCEL") { dialogInterface, i ->
                     dialogInterface.cancel()
+                }
+                .setOnCancelListener {
                     // The choice the field shows stays selected.
                     mMobilitySelection = previousSelection
                 }
