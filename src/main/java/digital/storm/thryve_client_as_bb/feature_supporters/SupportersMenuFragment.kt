@@ -181,6 +181,7 @@ class SupportersMenuFragment : Fragment() {
             // The request is posted to the main looper, so the progress bar change and the enqueue
             // happen on the UI thread.
             Handler(Looper.getMainLooper()).post {
+                if (view == null) return@post
                 requireView().findViewById<ProgressBar>(R.id.progressBar1).visibility = View.VISIBLE
 
                 // Each path below hides progressBar1 (success, server error text, HTTP error,
@@ -196,6 +197,7 @@ class SupportersMenuFragment : Fragment() {
                             call: Call<MDL_GetSupportersByPatientID_Result>,
                             response: Response<MDL_GetSupportersByPatientID_Result>
                         ) {
+                            if (view == null) return
                             if (response.isSuccessful) {
                                 // Within call, success from webserver
                                 if (response.body() != null && response.body()!!._isSuccess) {
@@ -249,6 +251,7 @@ class SupportersMenuFragment : Fragment() {
                             call: Call<MDL_GetSupportersByPatientID_Result>,
                             t: Throwable
                         ) {
+                            if (view == null) return
                             requireView().findViewById<ProgressBar>(R.id.progressBar1).visibility =
                                 View.GONE
 
@@ -296,6 +299,7 @@ class SupportersMenuFragment : Fragment() {
                     call: Call<MDL_GetPatientBio>,
                     response: Response<MDL_GetPatientBio>
                 ) {
+                    if (view == null) return
                     if (response.isSuccessful) {
                         // Within call, success from webserver
                         if (response.body() != null && response.body()!!._isSuccess) {
@@ -334,6 +338,7 @@ class SupportersMenuFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<MDL_GetPatientBio>, t: Throwable) {
+                    if (view == null) return
                     requireView().findViewById<ProgressBar>(R.id.progressBar1).visibility =
                         View.GONE
 
