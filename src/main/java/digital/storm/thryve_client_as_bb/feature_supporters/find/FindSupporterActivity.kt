@@ -132,6 +132,7 @@ class FindSupporterActivity : AppCompatActivity(), FindSupporterRecyclerViewAdap
         // Any edit to the query goes back to search mode, so invite is never offered for a query
         // that hasn't been searched.
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            if (!this@FindSupporterActivity::mMenu.isInitialized) return
             mMenu.findItem(R.id.action_search).isVisible = true
             mMenu.findItem(R.id.action_invite).isVisible = false
         }
@@ -192,7 +193,7 @@ class FindSupporterActivity : AppCompatActivity(), FindSupporterRecyclerViewAdap
                         mPageLoadIndicator?.hide()
                         // Only 500 and 404 open the server dialog. Other HTTP errors just dismiss
                         // the indicator silently.
-                        if (response.code() == 500 || response.code() == 404) {
+                        if (!isDestroyed && (response.code() == 500 || response.code() == 404)) {
                             CL_API_ServerError_Dialog.POpenAlertDialog(this@FindSupporterActivity)
                         }
                     }
@@ -200,7 +201,7 @@ class FindSupporterActivity : AppCompatActivity(), FindSupporterRecyclerViewAdap
 
                 override fun onFailure(call: Call<MDL_GetSupporters_Result>, t: Throwable) {
                     mPageLoadIndicator?.hide()
-                    CL_API_ServerError_Dialog.POpenAlertDialog(this@FindSupporterActivity)
+                    if (!isDestroyed) CL_API_ServerError_Dialog.POpenAlertDialog(this@FindSupporterActivity)
                 }
             })
         }
