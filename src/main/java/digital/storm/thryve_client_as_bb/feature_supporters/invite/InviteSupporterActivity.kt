@@ -287,6 +287,9 @@ class InviteSupporterActivity : AppCompatActivity() {
         return mDateFinal
     }
 
-
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        super.onDestroy()
+    }
 
 }
