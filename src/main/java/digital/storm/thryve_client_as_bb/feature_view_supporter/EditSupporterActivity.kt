@@ -442,4 +442,10 @@ class EditSupporterActivity : AppCompatActivity(), RatingListViewDialog.RatingLi
         // or asks first.
         checkForChanges()
     }
+
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        mPageSaveIndicator?.dismiss()
+        super.onDestroy()
+    }
 }
