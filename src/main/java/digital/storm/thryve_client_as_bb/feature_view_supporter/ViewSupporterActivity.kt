@@ -243,6 +243,10 @@ class ViewSupporterActivity : AppCompatActivity() {
 
         ImgV_ExpandSupporterBio.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_action_expandeddown, null))
         ImgV_Expand_Supporter_Experience.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_action_expandeddown, null))
+
+        mIsExpanded_Bio = false
+        mIsExpanded_Experience = false
+        mIsExpanded_Service = false
     }
 
     /**
@@ -813,7 +817,9 @@ class ViewSupporterActivity : AppCompatActivity() {
 
                     // The section is opened right away while the reload is still in flight, so the
                     // new values show as soon as they arrive.
+                    ImgV_Expand_Supporter_Service.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_action_expandedless, null))
                     expandable_Supporter_Service.expand()
+                    mIsExpanded_Service = true
                 }
             }
         }
