@@ -51,12 +51,14 @@ class RetrofitClient private constructor() {
         fun getInstance(): Retrofit {
             if (RETROFIT_INSTANCE == null) {
                 synchronized(this) {
-                    // The system property api.base.url points the app at another backend (README).
-                    RETROFIT_INSTANCE = Retrofit.Builder()
-                        .baseUrl(System.getProperty("api.base.url", "https://api.backend.example/"))
-                        .client(getOkHttpClient())
-                        .addConverterFactory(GsonConverterFactory.create(getGSon()))
-                        .build()
+                    if (RETROFIT_INSTANCE == null) {
+                        // The system property api.base.url points the app at another backend (README).
+                        RETROFIT_INSTANCE = Retrofit.Builder()
+                            .baseUrl(System.getProperty("api.base.url", "https://api.backend.example/"))
+                            .client(getOkHttpClient())
+                            .addConverterFactory(GsonConverterFactory.create(getGSon()))
+                            .build()
+                    }
                 }
             }
             return RETROFIT_INSTANCE as Retrofit
@@ -65,16 +67,18 @@ class RetrofitClient private constructor() {
         private fun getOkHttpClient(): OkHttpClient {
             if (OK_HTTP_INSTANCE == null) {
                 synchronized(this) {
-                    // Application interceptors run in the order added, so logging runs before
-                    // SupportInterceptor. callTimeout limits the whole call, from connecting
-                    // through reading, to 30 s.
-                    OK_HTTP_INSTANCE = OkHttpClient.Builder()
-                        .addInterceptor(provideHttpLoggingInterceptor())
-                        .addInterceptor(SupportInterceptor())
-                        .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                        .callTimeout(CALL_TIMEOUT, TimeUnit.SECONDS)
-                        .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
-                        .build()
+                    if (OK_HTTP_INSTANCE == null) {
+                        // Application interceptors run in the order added, so logging runs before
+                        // SupportInterceptor. callTimeout limits the whole call, from connecting
+                        // through reading, to 30 s.
+                        OK_HTTP_INSTANCE = OkHttpClient.Builder()
+                            .addInterceptor(provideHttpLoggingInterceptor())
+                            .addInterceptor(SupportInterceptor())
+                            .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                            .callTimeout(CALL_TIMEOUT, TimeUnit.SECONDS)
+                            .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                            .build()
+                    }
                 }
             }
             return OK_HTTP_INSTANCE as OkHttpClient
