@@ -693,8 +693,8 @@ class EditSupportedBioActivity : AppCompatActivity(), FirstLoadActivityInterface
 		val likes = mLikesAndDislikes.filter { cell -> cell._CellType == "L" }
 		val dislikes = mLikesAndDislikes.filter { cell -> cell._CellType == "D" }
 
-		val likesList = likes.map { cell -> cell._Value.toString() }
-		val dislikesList = dislikes.map { cell -> cell._Value.toString() }
+		val likesList = likes.map { cell -> cell._Value.toString().replace("#", "hash") }
+		val dislikesList = dislikes.map { cell -> cell._Value.toString().replace("#", "hash") }
 
 		val model = MDL_AddLikesDislikes()
 
@@ -710,8 +710,8 @@ class EditSupportedBioActivity : AppCompatActivity(), FirstLoadActivityInterface
 	private fun getProblemsSolutions(patientID: String): MDL_PatientProblemsSolutions {
 		// Problems and solutions are joined in matching order, so the problem and solution at each
 		// position form a pair.
-		val problems = mProblemsSolutions.map { cell -> cell._ProblemValue.toString() }
-		val solutions = mProblemsSolutions.map { cell -> cell._SolutionsValue.toString() }
+		val problems = mProblemsSolutions.map { cell -> cell._ProblemValue.toString().replace("#", "hash") }
+		val solutions = mProblemsSolutions.map { cell -> cell._SolutionsValue.toString().replace("#", "hash") }
 
 		val model = MDL_PatientProblemsSolutions()
 

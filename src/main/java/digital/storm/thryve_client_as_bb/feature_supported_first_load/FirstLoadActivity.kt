@@ -583,8 +583,8 @@ class FirstLoadActivity : AppCompatActivity(), FirstLoadActivityInterface {
     private fun getLikesDislikes(patientID: String) : MDL_AddLikesDislikes {
         val likes = mLikesAndDislikes.filter { it._CellType == "L" }
         val dislikes = mLikesAndDislikes.filter { it._CellType == "D" }
-        val likesList = likes.map { it._Value.toString() }
-        val dislikesList = dislikes.map { it._Value.toString() }
+        val likesList = likes.map { it._Value.toString().replace("#", "hash") }
+        val dislikesList = dislikes.map { it._Value.toString().replace("#", "hash") }
         val model = MDL_AddLikesDislikes()
         model._LikesList = likesList.joinToString("#")
         model._DislikesList = dislikesList.joinToString("#")
@@ -597,8 +597,8 @@ class FirstLoadActivity : AppCompatActivity(), FirstLoadActivityInterface {
      * solution. Example: (p1, s1), (p2, s2) give "p1#p2" and "s1#s2".
      */
     private fun getProblemsSolutions(patientID: String) : MDL_PatientProblemsSolutions {
-        val problemsList = mProblemsAndSolutions.map { it._ProblemValue.toString() }
-        val solutionList = mProblemsAndSolutions.map { it._SolutionsValue.toString() }
+        val problemsList = mProblemsAndSolutions.map { it._ProblemValue.toString().replace("#", "hash") }
+        val solutionList = mProblemsAndSolutions.map { it._SolutionsValue.toString().replace("#", "hash") }
         val model = MDL_PatientProblemsSolutions()
         model._PatientID = patientID
         model._ProblemList = problemsList.joinToString("#")
