@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -170,9 +171,9 @@ public class Activity_Schedule_Action_MoodLog extends AppCompatActivity {
             // The _TaskDate extra must arrive as "yyyy-MM-dd'T'HH:mm:ss". It is reduced to
             // "yyyy-MM-dd" to match _TodayDate. If parsing fails, the catch below runs MErrorLoad
             // and the moods are never requested.
-            _Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            _Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             Date apiDate = _Format.parse(_Date);
-            _Format = new SimpleDateFormat("yyyy-MM-dd");
+            _Format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             _Date = _Format.format(apiDate);
             Date todayDate = Calendar.getInstance().getTime();
             _TodayDate = _Format.format(todayDate);

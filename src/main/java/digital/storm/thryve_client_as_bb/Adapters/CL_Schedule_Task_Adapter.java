@@ -56,6 +56,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -788,7 +789,7 @@ public class CL_Schedule_Task_Adapter extends RecyclerView.Adapter <CL_Schedule_
                     _APIInterface = _Retrofit.create(INF_Retrofit_API_Interface.class); //Setup interface
 
                     //Get date
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     // Today's date in "yyyy-MM-dd" is only the default. Whenever the listener
                     // exists the date it returns replaces this, so today is used only when the
                     // adapter was built with a null fragment.

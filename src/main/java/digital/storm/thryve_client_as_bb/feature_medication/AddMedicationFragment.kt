@@ -321,7 +321,7 @@ class AddMedicationFragment : Fragment(), MedSearchRecyclerViewAdapter.MedFragme
 
         // try conversion
         try {
-            result = SimpleDateFormat("yyyy-MM-dd").format(toDateForCalendar(date)).toString()
+            result = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(toDateForCalendar(date)).toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }

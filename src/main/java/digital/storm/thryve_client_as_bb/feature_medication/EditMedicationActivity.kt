@@ -148,7 +148,7 @@ class EditMedicationActivity : AppCompatActivity() {
 
                 // The server gets yyyy-MM-dd. The field shows the day without padding, the short
                 // month name in the device locale, and the year.
-                var mDateFormatForServer = SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
+                var mDateFormatForServer = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)
                 val ldt = "${mDayOfMonth} ${calendar.getDisplayName(
                     Calendar.MONTH,
                     Calendar.SHORT,
@@ -325,7 +325,7 @@ class EditMedicationActivity : AppCompatActivity() {
         var sdf = ""
 
         try {
-            sdf = SimpleDateFormat("yyyy-MM-dd").format(date).toString()
+            sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date).toString()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -356,7 +357,7 @@ public class Activity_Schedule_AddRecurringTask
 
             // "yyyy-MM-dd" gives a four-digit year and two-digit month and day. The date is taken
             // once here, and _Date is sent only by the incident submit.
-            _Format = new SimpleDateFormat("yyyy-MM-dd");
+            _Format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date CurrentDate = Calendar.getInstance().getTime();
             _Date = _TodayDate = _Format.format(CurrentDate);
 

@@ -441,7 +441,7 @@ public class Activity_Schedule_AddTask extends AppCompatActivity {
             _TaskTypeList.add("Personal Care");
 
             // DATE FUNCTIONALITY
-            _Format = new SimpleDateFormat("yyyy-MM-dd");
+            _Format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             java.util.Date m_Date = Calendar.getInstance().getTime();
             _TodayDate = _Format.format(m_Date);
             _Date = _TodayDate;

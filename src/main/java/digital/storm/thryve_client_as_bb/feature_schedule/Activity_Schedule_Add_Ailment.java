@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -116,7 +117,7 @@ public class Activity_Schedule_Add_Ailment extends AppCompatActivity implements 
         _LIN_Schedule_AddAilment_Date.setOnClickListener(this);
         _LIN_Schedule_AddAilment_AilmentType.setOnClickListener(this);
 
-        _Format = new SimpleDateFormat("yyyy-MM-dd");
+        _Format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date _TempDate = Calendar.getInstance().getTime();
         // Both values share the yyyy-MM-dd format because the "Today" label is decided by
         // comparing the two strings.

@@ -80,6 +80,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -803,7 +804,7 @@ public class Fragment_Schedule extends Fragment implements
                                             try {
                                                 java.util.Calendar cal = java.util.Calendar.getInstance();
                                                 Date myDate = cal.getTime();
-                                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                                 String currDate = dateFormat.format(myDate);
 
                                                 // Reloads only when the day being viewed is today in

@@ -379,7 +379,7 @@ class SupportedBioFragment : Fragment(), FirstLoadFragmentInterface {
 
                     // mDateOfBirthString keeps the "yyyy-MM-dd" form for setBioData. The field
                     // shows day, short month name and year, e.g. "5 Mar" followed by the year.
-                    mDateFormat = SimpleDateFormat("yyyy-MM-dd")
+                    mDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
                     var dateYMD: String? = mDateFormat?.format(dateV)
                     if (dateYMD != null) {
@@ -575,7 +575,7 @@ class SupportedBioFragment : Fragment(), FirstLoadFragmentInterface {
 
         try {
 
-            mDateFormat = SimpleDateFormat("yyyy-MM-dd")
+            mDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
             dateStr = mDateFormat?.format(dateV)
 

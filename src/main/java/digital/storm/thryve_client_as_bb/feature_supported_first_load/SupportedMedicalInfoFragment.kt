@@ -26,6 +26,7 @@ import digital.storm.thryve_client_as_bb.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
 private const val ARG_PARAM1 = "param1"
@@ -536,7 +537,7 @@ class SupportedMedicalInfoFragment : Fragment(), FirstLoadFragmentInterface,
         val MyCal = Calendar.getInstance()
         MyCal.setTime(JavaDateTime)
         try {
-            rtnString = SimpleDateFormat("yyyy-MM-dd").format(MyCal.time)
+            rtnString = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(MyCal.time)
         } catch (e: Exception) {
             e.printStackTrace()
         }

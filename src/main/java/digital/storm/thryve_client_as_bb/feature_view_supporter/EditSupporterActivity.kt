@@ -217,7 +217,7 @@ class EditSupporterActivity : AppCompatActivity(), RatingListViewDialog.RatingLi
             // toDateForCalendar never throws and falls back to now, so an unparseable stored date
             // is saved as today's date rather than as "".
             val saveDate = toDateForCalendar(date)
-            return SimpleDateFormat("yyyy-MM-dd").format(saveDate)
+            return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(saveDate)
         } catch (e: Exception) {
             e.printStackTrace()
             return ""
@@ -264,8 +264,8 @@ class EditSupporterActivity : AppCompatActivity(), RatingListViewDialog.RatingLi
                 calender[Calendar.DAY_OF_MONTH] = dayOfMonth
 
                 val chosenDate = calender.time
-                val spf = SimpleDateFormat("yyyy-MM-dd")
-                val saveSpf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                val spf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                val saveSpf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
 
                 // The model keeps the full server format with time, while mStartDate and mEndDate
                 // keep yyyy-MM-dd, which is the format the update call and toDateValidation

@@ -231,8 +231,8 @@ class InviteSupporterActivity : AppCompatActivity() {
                 val selectedDate: Date = calendar.getTime()
                 // Only the date fields were set, so the time part of the full format is the time
                 // the picker was opened.
-                val fmtOut = SimpleDateFormat("yyyy-MM-dd")
-                val fmtOutFull = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                val fmtOut = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                val fmtOutFull = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                 val str = fmtOutFull.format(selectedDate)
                 val stringDateDOB = fmtOut.format(selectedDate)
 
