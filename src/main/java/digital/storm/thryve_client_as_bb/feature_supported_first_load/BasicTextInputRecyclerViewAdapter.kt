@@ -83,6 +83,7 @@ class BasicTextInputRecyclerViewAdapter(items: MutableList<MDL_LikesDislikesCell
             itemEditText.setText(item._Value)
             itemEditText.addTextChangedListener(textWatcher)
             removeButton.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Reads the position at click time rather than at bind time, because earlier
                 // removals shift the rows.
                 items.removeAt(adapterPosition)

@@ -84,6 +84,7 @@ class MedicalConditionRecyclerViewAdapter(private var items: MutableList<MDL_Med
 
 
             removeMedicalConditionButton.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The row is removed by its current adapter position, read at click time, and the
                 // listener is told the item's ID so it can drop it too; the adapter itself is then
                 // rebound in full.
