@@ -308,6 +308,7 @@ class SupportedBioFragment : Fragment(), FirstLoadFragmentInterface {
                     }
                 }.setNegativeButton("CANCEL") { dialog, _ ->
                     dialog.cancel()
+                }.setOnCancelListener {
                     // The choice the field shows stays selected.
                     mGenderSelection = previousSelection
                 }.setSingleChoiceItems(listItems, mGenderSelection){
@@ -453,6 +454,7 @@ class SupportedBioFragment : Fragment(), FirstLoadFragmentInterface {
                     }
                 }.setNegativeButton("CANCEL") { dialog, _ ->
                     dialog.cancel()
+                }.setOnCancelListener {
                     // The choice the field shows stays selected.
                     mLanguageSelection = previousSelection
                 }.setSingleChoiceItems(listItems, mLanguageSelection){
