@@ -409,7 +409,10 @@ public class Fragment_Patient extends Fragment {
         _ImgV_Patient_ProblemSolutionsArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_expandeddown));
         _ImgV_Patient_MedicationsArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_expandeddown));
 
-
+        _IsExpanded_PatientBio = false;
+        _IsExpanded_PatientLikesDislikes = false;
+        _IsExpanded_Patient_ProblemSolutions = false;
+        _IsExpanded_Patient_Medications = false;
     }
 
     /**
