@@ -66,7 +66,7 @@ class MediaActivity : AppCompatActivity(), OnPreparedListener {
                 "video" -> {
                     supportActionBar?.setTitle("View video")
                     setupVideo()
-                    progressBar.visibility = View.GONE
+                    progressBar.visibility = View.VISIBLE
                     ImgV_Photo.visibility = View.GONE
                     video_view.visibility = View.VISIBLE
                     ImgV_Play.visibility = View.GONE
@@ -171,6 +171,7 @@ class MediaActivity : AppCompatActivity(), OnPreparedListener {
             try {
                 video_view.setVideoURI(it)
             } catch (e: Exception) {
+                progressBar.visibility = View.GONE
                 Toast.makeText(
                     this@MediaActivity,
                     "Acme Care Support has lost connection to it’s database",
