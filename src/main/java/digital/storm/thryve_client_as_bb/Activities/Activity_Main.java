@@ -497,4 +497,12 @@ public class Activity_Main extends AppCompatActivity {
         getSupportActionBar().setTitle("Supported");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPageLoadIndicator != null) {
+            mPageLoadIndicator.dismiss();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -719,4 +719,10 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
             super.onBackPressed()
         }
     }
+
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        mPageSaveIndicator?.dismiss()
+        super.onDestroy()
+    }
 }

@@ -176,4 +176,9 @@ class MediaAlbumActivity : AppCompatActivity(), MediaAlbumRecyclerAdapter.MediaA
         super.onBackPressed()
         mPageLoadIndicator?.dismiss()
     }
+
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        super.onDestroy()
+    }
 }

@@ -608,4 +608,10 @@ class SupportedCheckListActivity : AppCompatActivity() {
             checklist._isSelected = true
         }
     }
+
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        mPageSaveIndicator?.dismiss()
+        super.onDestroy()
+    }
 }

@@ -824,4 +824,9 @@ class ViewSupporterActivity : AppCompatActivity() {
             }
         }
     }
+
+    override fun onDestroy() {
+        mPageLoadIndicator?.dismiss()
+        super.onDestroy()
+    }
 }
