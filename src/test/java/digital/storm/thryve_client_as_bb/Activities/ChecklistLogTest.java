@@ -1,6 +1,7 @@
 package digital.storm.thryve_client_as_bb.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,6 +51,21 @@ public class ChecklistLogTest extends ScheduleTestBase {
         long restless = logs.stream().filter(l -> l.get("_QuestionID").getAsLong() == 1).findFirst().get().get("_ChecklistLogID").getAsLong();
         assertEquals(2, storedRows("checklistOptionsSelected", "_ChecklistLogID", restless).get(0).get("_OptionID").getAsLong());
         assertEquals("C", log("Patient Checklist", today()).get("_Status").getAsString());
+    }
+
+    @Test
+    public void aSubmitTheServerRefusesClosesItsDialog() {
+        openDay();
+        clockedIn(true);
+        tap(task("Pete's Checklist"), R.id.Img_Btn_Schedule_Task_Yes);
+        Activity_Schedule_Action_CheckListLog checklist = follow(main, Activity_Schedule_Action_CheckListLog.class);
+        waitUntil("the questions", () -> row(checklist, QUESTIONS, "How did the patient sleep? *") != null);
+        choose(row(checklist, QUESTIONS, "How did the patient sleep? *"), "Restless");
+        setStoredField("dailyLogs", "_DailyLogID", log("Patient Checklist", today()).get("_DailyLogID").getAsLong(), "_isDeleted", true);
+        clickMenu(checklist, R.id.action_Submit);
+        waitUntil("the refusal", () -> latestToast() != null);
+        assertFalse(checklist._SubmittingDialog.isShowing());
+        assertFalse(checklist.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package digital.storm.thryve_client_as_bb.Activities;
 import static digital.storm.thryve_client_as_bb.Fragments.PatientInfoTest.openPatientInfo;
 import static digital.storm.thryve_client_as_bb.feature_supported_first_load.FirstLoadTest.rowField;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,5 +59,27 @@ public class EditSupportedBioTest extends AppTestBase {
         assertEquals("", medical.get(1).get("_DiagnosisDate").getAsString());
         assertEquals(4, storedRows("likesDislikes", "_PatientID", 1).size());
         assertEquals(1, storedRows("problemsSolutions", "_PatientID", 1).size());
+    }
+
+    @Test
+    public void savingKeepsAMissingBirthDateEmptyAndAHashInsideItsEntry() {
+        setStoredField("patients", "_PatientID", 1, "_DateOfBirth", "");
+        Activity_Main main = openPatientInfo();
+        click(main, R.id.edit);
+        EditSupportedBioActivity edit = start(EditSupportedBioActivity.class, shadowOf(main).peekNextStartedActivityForResult().intent);
+        waitUntil("lookups loaded", () -> ((ViewPager) edit.findViewById(R.id.bioViewPager)).getAdapter() != null);
+        idle();
+        click(edit, R.id.nextButton);
+        click(edit, R.id.nextButton);
+        click(edit, R.id.btnAddDislike);
+        rowField(edit, R.id.dislikesRecyclerView, 1, R.id.txtItem).setText("Tea #2");
+        click(edit, R.id.nextButton);
+        click(edit, R.id.nextButton);
+        waitUntil("saved", edit::isFinishing);
+
+        assertEquals("", storedField("patients", "_PatientID", 1, "_DateOfBirth"));
+        List<JsonObject> likes = storedRows("likesDislikes", "_PatientID", 1);
+        assertEquals(4, likes.size());
+        assertTrue(likes.stream().anyMatch(l -> "Tea hash2".equals(l.get("_Description").getAsString())));
     }
 }

@@ -49,6 +49,23 @@ public class MoodLogTest extends ScheduleTestBase {
     }
 
     @Test
+    public void aHashInAMoodsNoteStaysWithThatMood() {
+        openDay();
+        clockedIn(true);
+        tap(task("Mood Evaluation"), R.id.Img_Btn_Schedule_Task_Yes);
+        Activity_Schedule_Action_MoodLog mood = follow(main, Activity_Schedule_Action_MoodLog.class);
+        waitUntil("the moods", () -> mood.findViewById(R.id.LL_Content).isShown());
+        long dailyLogId = log("Mood Evaluation", today()).get("_DailyLogID").getAsLong();
+        addMood(mood, 0, "Call #2");
+        addMood(mood, 2, "Missed a call");
+        clickMenu(mood, R.id.action_Submit);
+        waitUntil("the moods stored", mood::isFinishing);
+        List<JsonObject> logs = storedRows("moodLogs", "_DailyLogID", dailyLogId);
+        assertEquals("Call hash2", logs.get(0).get("_AdditionalInfo").getAsString());
+        assertEquals("Missed a call", logs.get(1).get("_AdditionalInfo").getAsString());
+    }
+
+    @Test
     public void showsACompletedMoodEvaluation() {
         openDay();
         pickDay(SEED_DAY, "In the garden");

@@ -58,6 +58,23 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void aRegionPickedThenLeftUnsavedIsNotSentWithTheNextSave() {
+        Activity_Profile profile = openProfile();
+        long storedCode = client().get("_MobilePhoneCodeID").getAsLong();
+        chooseToolbarMenuItem(profile, R.id.profileToolbar, R.id.action_edit);
+        profile.findViewById(R.id.textEditCellRegion).performClick();
+        pickRegion(profile, "+44");
+        profile.onBackPressed();
+        chooseToolbarMenuItem(profile, R.id.profileToolbar, R.id.action_edit);
+        assertEquals("+27", text(profile, R.id.textEditCellRegion));
+        type(profile, R.id.textEditName, "Caroline");
+        chooseToolbarMenuItem(profile, R.id.profileToolbar, R.id.action_save);
+
+        waitUntil("the save", () -> "Caroline".equals(client().get("_FirstName").getAsString()));
+        assertEquals(storedCode, client().get("_MobilePhoneCodeID").getAsLong());
+    }
+
+    @Test
     public void emptyNameAndMalformedEmailShowTheirErrorsAndSaveNothing() {
         Activity_Profile profile = openProfile();
         chooseToolbarMenuItem(profile, R.id.profileToolbar, R.id.action_edit);

@@ -139,6 +139,23 @@ public class ViewContactsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void deletingAContactWithTheHelplinesOldIdKeepsTheHelpline() {
+        synchronized (backend().store()) {
+            backend().store().find("contacts", "_ContactID", 11).addProperty("_ContactID", 1);
+        }
+        Activity_Main main = openContacts();
+        chooseToolbarMenuItem(main, R.id.myContactsToolbar, R.id.action_edit);
+        waitUntil("edit icons", () -> row(main, R.id.emergency_contacts, "Mary").findViewById(R.id.delete).getVisibility() == View.VISIBLE);
+        row(main, R.id.emergency_contacts, "Mary").findViewById(R.id.delete).performClick();
+        latestDialog(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the notice", () -> main.findViewById(R.id.notice).getVisibility() == View.VISIBLE);
+        RecyclerView emergency = main.findViewById(R.id.emergency_contacts);
+        assertEquals(1, emergency.getAdapter().getItemCount());
+        assertEquals("Carelink Helpline", shown(emergency.getChildAt(0), R.id.contact_name));
+        assertNull(backend().store().find("contacts", "_ContactID", 1));
+    }
+
+    @Test
     public void aDeleteTheServerRefusesKeepsTheRow() {
         Activity_Main main = openContacts();
         chooseToolbarMenuItem(main, R.id.myContactsToolbar, R.id.action_edit);

@@ -22,8 +22,11 @@ import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestBase {
@@ -41,6 +44,31 @@ public class LoginTest extends AppTestBase {
         follow(start(SplashScreenActivity.class), LoginActivity.class);
         logInAsCarer();
         follow(start(SplashScreenActivity.class), Activity_Main.class);
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsDelayOpensNothing() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.pause().stop().destroy();
+        idleFor(2000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCarerWithTwoPatientsIsRefusedAndStaysLoggedOut() {
+        synchronized (backend().store()) {
+            JsonObject link = backend().store().find("clientPatients", "_ClientPatientID", 1).deepCopy();
+            link.addProperty("_ClientPatientID", 3);
+            backend().store().all("clientPatients").add(link);
+        }
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.txt_Username, CARER);
+        type(login, R.id.txt_Password, PASSWORD);
+        click(login, R.id.btn_Login);
+        waitUntil("the refusal", () -> latestToast() != null && latestToast().startsWith("You have more than one patient"));
+        assertFalse("the loading indicator is closed", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new CL_SharedPreferences(login).is_IsLogin());
+        follow(start(SplashScreenActivity.class), LoginActivity.class);
     }
 
     @Test

@@ -3,6 +3,8 @@ package digital.storm.thryve_client_as_bb.feature_schedule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.Switch;
+
 import com.google.gson.JsonObject;
 
 import digital.storm.thryve_client_as_bb.R;
@@ -106,6 +108,21 @@ public class AddTaskTest extends AddTaskTestBase {
         assertEquals("5 mg", rows.get(0).get("_Dosage").getAsString());
         assertEquals(3, rows.get(0).get("_MedicationID").getAsLong());
         todayShows(screen, "With water", 2);
+    }
+
+    @Test
+    public void medicationTimesSwitchedOffAgainAreNotSent() {
+        Activity_Schedule_AddTask screen = openAddTask();
+        chooseType(screen, "Medication");
+        choose(screen, R.id.LIN_Schedule_AddTask_Medication, "Donepezil 10 mg tablet");
+        fill(screen, R.id.textInput_Schedule_AddTask_TimeslotDosage, "5 mg");
+        setMedicationTimes(screen, "07:15", "21:45");
+        ((Switch) screen.findViewById(R.id.TGL_Schedule_AddTask_SetTime)).setChecked(false);
+        submitAndWaitForClose(screen);
+
+        List<JsonObject> rows = added("dailyLogs", "Medication");
+        assertEquals(1, rows.size());
+        assertEquals("", rows.get(0).get("_TaskTime").getAsString());
     }
 
     @Test
