@@ -628,8 +628,8 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
         mPageSaveIndicator?.show()
 
         val mContext = this
-        val mCientID = _SHAREDPREFERENCE?.get_ClientID().toString()
-        val mFoame = findViewById<TextInputEditText>(R.id.textEditName).text.toString()
+        val mClientID = _SHAREDPREFERENCE?.get_ClientID().toString()
+        val mName = findViewById<TextInputEditText>(R.id.textEditName).text.toString()
         val mSurname = findViewById<TextInputEditText>(R.id.textEditSurname).text.toString()
         val mEmail = findViewById<TextInputEditText>(R.id.textEditEmail).text.toString()
         var mTelephone = findViewById<TextInputEditText>(R.id.textEditTelephone).text.toString().trim()
@@ -664,7 +664,7 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
         }
 
         try {
-            Handler(Looper.getMainLooper()).post(UpdateClientRunnable(this, mCientID, mCellphoneCountryIDTemp, mTelephoneCountryIDTemp, mFoame, mSurname, mEmail, mTelephone, mCell, mContext))
+            Handler(Looper.getMainLooper()).post(UpdateClientRunnable(this, mClientID, mCellphoneCountryIDTemp, mTelephoneCountryIDTemp, mName, mSurname, mEmail, mTelephone, mCell, mContext))
         } catch (e: Exception) {
             mPageSaveIndicator?.hide()
 

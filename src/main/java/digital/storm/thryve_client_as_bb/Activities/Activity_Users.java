@@ -70,9 +70,9 @@ public class Activity_Users extends AppCompatActivity implements Dialog_Patient_
      * A null fragment does nothing. Without backstack, the whole back stack is popped first, so
      * the new fragment becomes the root and Back leaves the activity.
      */
-    public void PSetFragment(Fragment actvityName, Bundle arguments, boolean backstack) {
-        if (actvityName != null) {
-            if (arguments != null) actvityName.setArguments(arguments);
+    public void PSetFragment(Fragment fragment, Bundle arguments, boolean backstack) {
+        if (fragment != null) {
+            if (arguments != null) fragment.setArguments(arguments);
 
             FragmentTransaction agr_FT = getSupportFragmentManager().beginTransaction();
 
@@ -81,7 +81,7 @@ public class Activity_Users extends AppCompatActivity implements Dialog_Patient_
             else {
                 getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
-            agr_FT.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(R.id.CONTAINER_Users, actvityName) .commit();
+            agr_FT.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(R.id.CONTAINER_Users, fragment) .commit();
         }
     }
 

@@ -201,9 +201,9 @@ public class Fragment_UserEdit extends Fragment implements Dialog_Spinner_Role.U
         }
     }
 
-    private void showAPIError(String ex) {
+    private void showAPIError(String errorMessage) {
         // Raw server messages go through PDetermineErrorMsg before they are shown.
-        String message = CL_Constants_Globals.PDetermineErrorMsg(ex);
+        String message = CL_Constants_Globals.PDetermineErrorMsg(errorMessage);
         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 

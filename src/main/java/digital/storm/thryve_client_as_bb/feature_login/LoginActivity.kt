@@ -154,11 +154,11 @@ class LoginActivity : AppCompatActivity() {
     /**
      * Only the client ID is read from the login result.
      */
-    private fun MPatientInformation(mDeviceRegistrationResult: MDL_LoginResult) {
+    private fun MPatientInformation(loginResult: MDL_LoginResult) {
         RetrofitClient
             .getInstance()
             .create(INF_Retrofit_API_Interface::class.java)
-            .postPatientsByClient(mDeviceRegistrationResult._ClientRecord._ClientID.toString())
+            .postPatientsByClient(loginResult._ClientRecord._ClientID.toString())
             .enqueue(object :Callback<MDL_PatientsByClientResult?>{
                 override fun onResponse(call: Call<MDL_PatientsByClientResult?>, response: Response<MDL_PatientsByClientResult?>){
                     mPageLoadIndicator?.dismiss()
@@ -175,16 +175,16 @@ class LoginActivity : AppCompatActivity() {
                                 // holds exactly one patient.
                                 if (mResult._List_CLIENTPATIENTS.size == 1) {
                                     mResult._List_CLIENTPATIENTS.first().let {
-                                        var ClientPatientID: MDL_ClientPatients = it
+                                        var clientPatient: MDL_ClientPatients = it
                                         // The field is replaced by a patient-based instance.
                                         // set_IsLogin below goes through it, while the names go
                                         // through a fresh instance.
-                                        mSharedPreference = CL_SharedPreferences(ClientPatientID, this@LoginActivity, CL_Utilities.PComputeHash(txt_Password.text.toString()))
+                                        mSharedPreference = CL_SharedPreferences(clientPatient, this@LoginActivity, CL_Utilities.PComputeHash(txt_Password.text.toString()))
 
                                         CL_SharedPreferences(this@LoginActivity).let {
-                                            it.set_Patient_FirstName(ClientPatientID._Patient._FirstName)
-                                            it.set_Patient_PreferredName(ClientPatientID._Patient._PreferredName)
-                                            Log.e("Client Patient ID", ClientPatientID._ClientPatientID.toString())
+                                            it.set_Patient_FirstName(clientPatient._Patient._FirstName)
+                                            it.set_Patient_PreferredName(clientPatient._Patient._PreferredName)
+                                            Log.e("Client Patient ID", clientPatient._ClientPatientID.toString())
                                             mSharedPreference!!.set_IsLogin(true)
                                         }
                                         navigate(mResult._List_CLIENTPATIENTS.size)

@@ -198,9 +198,9 @@ class PresentUsageFragment : Fragment(),PresentUsageRecyclerViewAdapter.ItemList
         try {
 
             // The request sends the patient ID from preferences, converted to a string.
-            val clientID = _SHAREDPREFERENCE!!.get_PatientID().toString()
+            val patientID = _SHAREDPREFERENCE!!.get_PatientID().toString()
            RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
-            .postGetPresentMedication(clientID)
+            .postGetPresentMedication(patientID)
                 .enqueue(object : Callback<MDL_GetPatientPresentMedication_Result> {
                     override fun onResponse(call: Call<MDL_GetPatientPresentMedication_Result>, response: Response<MDL_GetPatientPresentMedication_Result>) {
                         if (response.isSuccessful) {

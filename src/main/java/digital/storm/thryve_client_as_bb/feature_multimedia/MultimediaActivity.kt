@@ -174,8 +174,8 @@ class MultimediaActivity : AppCompatActivity(), RecentMultimediaRecyclerAdapter.
             // callbacks touch views directly.
             Handler(Looper.getMainLooper()).post {
                 try {
-                    val infOBJuserID = RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
-                    infOBJuserID.postGetMedia(_SHAREDPREFERENCE?.get_PatientID().toString()).enqueue(object :
+                    val apiInterface = RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
+                    apiInterface.postGetMedia(_SHAREDPREFERENCE?.get_PatientID().toString()).enqueue(object :
                         Callback<MDL_GetMedia_Result> {
                         override fun onResponse(call: Call<MDL_GetMedia_Result>, response: Response<MDL_GetMedia_Result>) {
                             if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
@@ -261,8 +261,8 @@ class MultimediaActivity : AppCompatActivity(), RecentMultimediaRecyclerAdapter.
         try {
             Handler(Looper.getMainLooper()).post {
                 try {
-                    val infOBJuserID = RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
-                    infOBJuserID.postGetMediaByType(_SHAREDPREFERENCE?.get_PatientID().toString(), "video").enqueue(object :
+                    val apiInterface = RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
+                    apiInterface.postGetMediaByType(_SHAREDPREFERENCE?.get_PatientID().toString(), "video").enqueue(object :
                         Callback<MDL_GetMedia_Result> {
                         override fun onResponse(call: Call<MDL_GetMedia_Result>, response: Response<MDL_GetMedia_Result>) {
                             if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
@@ -340,8 +340,8 @@ class MultimediaActivity : AppCompatActivity(), RecentMultimediaRecyclerAdapter.
         try {
             Handler(Looper.getMainLooper()).post {
                 try {
-                    val infOBJuserID = RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
-                    infOBJuserID.postGetMediaByType(_SHAREDPREFERENCE?.get_PatientID().toString(), "photo").enqueue(object :
+                    val apiInterface = RetrofitClient.getInstance().create(INF_Retrofit_API_Interface::class.java)
+                    apiInterface.postGetMediaByType(_SHAREDPREFERENCE?.get_PatientID().toString(), "photo").enqueue(object :
                         Callback<MDL_GetMedia_Result> {
                         override fun onResponse(call: Call<MDL_GetMedia_Result>, response: Response<MDL_GetMedia_Result>) {
                             if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
