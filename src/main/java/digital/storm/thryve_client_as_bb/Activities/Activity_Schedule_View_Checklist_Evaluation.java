@@ -194,8 +194,6 @@ public class Activity_Schedule_View_Checklist_Evaluation extends AppCompatActivi
                             else{
                                 //Verify if the list is populated with data
                                 if(response.body()._List_CHECKLISTLOG.size() > 0) {
-                                    //Clear List array to get rid of data and update it
-                                    _ChecklistLogList = new ArrayList<>();
                                     _ChecklistLogList = response.body()._List_CHECKLISTLOG;
 
                                     //Bind Local Entries

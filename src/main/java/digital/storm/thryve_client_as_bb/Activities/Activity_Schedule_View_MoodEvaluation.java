@@ -148,7 +148,6 @@ public class Activity_Schedule_View_MoodEvaluation extends AppCompatActivity {
                                 {
                                     // The adapter receives the very list object held by the
                                     // response body.
-                                    _MoodLogList = new ArrayList<>();
                                     _MoodLogList = response.body()._List_MOODS;
                                     _ViewMoodAdapter = new CL_Schedule_View_Mood_Adapter(_CONTEXT,_MoodLogList);
                                     _LayoutManager = new LinearLayoutManager(_CONTEXT);

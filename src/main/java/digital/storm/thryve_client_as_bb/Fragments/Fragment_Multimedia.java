@@ -327,9 +327,6 @@ public class Fragment_Multimedia extends Fragment implements OnPreparedListener
                 bitmap,0,0,width,height, matrix, true
         );
 
-        int R_width = R_bitmap.getWidth();
-        int R_height = R_bitmap.getHeight();
-
         Drawable R_Drawable = new BitmapDrawable(R_bitmap);
 
         _ImgV_Photo.setImageDrawable(R_Drawable);

@@ -821,7 +821,6 @@ public class Fragment_Patient extends Fragment {
                                             if (_GETPROBLEMSOLUTIONS._List_PROBLEMSSOLUTIONS != null) {
                                                 if (_GETPROBLEMSOLUTIONS._List_PROBLEMSSOLUTIONS.size() > 0) {
                                                     _LL_NoProblemSolution.setVisibility(View.GONE);
-                                                    _ProblemSolutionList = new ArrayList<>();
                                                     _ProblemSolutionList = _GETPROBLEMSOLUTIONS._List_PROBLEMSSOLUTIONS;
 
                                                     // This adapter is given the hosting activity as its

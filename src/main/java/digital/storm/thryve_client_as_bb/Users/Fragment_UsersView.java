@@ -177,8 +177,6 @@ public class Fragment_UsersView extends Fragment implements Dialog_ClientPatient
                     // Instantiate an object of type INF_Retrofit_API_Interface to work with API calls
                     INF_Retrofit_API_Interface retrofit_api_interface = retrofit.create(INF_Retrofit_API_Interface.class);
 
-                    String test = String.valueOf(_SHAREDPREFERENCE.get_ClientID());
-                    String test2 = String.valueOf(_SHAREDPREFERENCE.get_PatientID());
 
                     // Get The General Result object from the response
                     Call<MDL_GetPatientUserResult> genResult = retrofit_api_interface.GetPatientUsers(String.valueOf(_SHAREDPREFERENCE.get_ClientID()), String.valueOf(_SHAREDPREFERENCE.get_PatientID()));

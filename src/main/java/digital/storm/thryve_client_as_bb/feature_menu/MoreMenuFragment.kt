@@ -154,8 +154,7 @@ class MoreMenuFragment : Fragment(), MoreMenuRecyclerAdapter.MoreMenuListener {
         fun colorSpan() {
             val color = requireActivity().getColor(R.color.colorPrimary)
             val brushColor = ForegroundColorSpan(color)
-            val mimic = "Delete Medication"
-            val span = SpannableStringBuilder(mimic)
+            val span = SpannableStringBuilder("Delete Medication")
             span.setSpan(brushColor, 0, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         colorSpan()

@@ -68,9 +68,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        val tkn = token
-
-        Log.d(TAG, "Refreshed token: $tkn")
+        Log.d(TAG, "Refreshed token: $token")
 
         // If you want to send messages to this application instance or
         // manage this apps subscriptions on the server side, send the
@@ -78,7 +76,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         _SHAREDPREFERENCE = CL_SharedPreferences(this)
         // The preferences object is created first because sendRegistrationToServer reads the
         // client ID through it.
-        sendRegistrationToServer(tkn)
+        sendRegistrationToServer(token)
     }
 
     private fun sendRegistrationToServer(token: String) {

@@ -114,8 +114,7 @@ class ProblemsAndSolutionsFragment :  Fragment(), FirstLoadFragmentInterface {
                 val flai = activity as? FirstLoadActivityInterface
                 // This passes the adapter's own list object, the one the row watchers write into.
                 flai?.setProblemsAndSolutions(dataSet)
-                val flai2 = activity as? FirstLoadActivityInterface
-                flai2?.submit()
+                flai?.submit()
             } else {
                 // A problem or solution is missing
                 Toast.makeText(context, "Please ensure all problems and solutions have been entered", Toast.LENGTH_LONG)
