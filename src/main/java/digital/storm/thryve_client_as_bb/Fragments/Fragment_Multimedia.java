@@ -306,8 +306,8 @@ public class Fragment_Multimedia extends Fragment implements OnPreparedListener
 
         float MaxSize = (float) dpToPx(MaxHeightDP);
 
-        XScale = (float)MaxSize/width;
-        YScale = (float)MaxSize/height;
+        XScale = MaxSize/width;
+        YScale = MaxSize/height;
 
         // The smaller factor wins so that both sides fit within MaxSize.
         if (XScale <= YScale)

@@ -130,8 +130,7 @@ class PastUsageFragment : Fragment(), PastUsageRecyclerViewAdapter.ItemListener 
                         // message is treated as an error even when _isSuccess is true.
                         if (data != null && data._isSuccess) {
                             if (data._ErrorMsg == "") {
-                                // The list is cast to ArrayList because setupList takes that type.
-                                setupList(data._List_PASTMEDICATION as ArrayList<MDL_PresentMedication>)
+                                setupList(data._List_PASTMEDICATION)
                             } else {
                                 mPageLoadIndicator?.dismiss()
                                 errorMsg = data._ErrorMsg
