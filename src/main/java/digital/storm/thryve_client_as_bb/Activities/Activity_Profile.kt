@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputLayout
 
 import digital.storm.thryve_client_as_bb.Adapters.ProfileRegionRecyclerViewAdapter
 import digital.storm.thryve_client_as_bb.Dialog.ChangePasswordViewDialog
+import digital.storm.thryve_client_as_bb.Globals.Global
 import digital.storm.thryve_client_as_bb.Models.MDL_ClientRecord
 import digital.storm.thryve_client_as_bb.Models.MDL_CountryPhoneCode
 import digital.storm.thryve_client_as_bb.R
@@ -636,7 +637,7 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
         val mTelephoneRegion = findViewById<TextInputEditText>(R.id.textEditTelephoneRegion).text.toString()
 
         // South African numbers are sent without the leading trunk zero
-        if (mTelephoneRegion == "+27" && mTelephone[0] == '0') {
+        if (mTelephoneRegion == Global.ZAR_PHONE_CODE && mTelephone[0] == '0') {
             mTelephone = mTelephone.substring(1)
         }
 
@@ -644,7 +645,7 @@ class Activity_Profile : AppCompatActivity(), ProfileRegionRecyclerViewAdapter.P
         val mCellRegion = findViewById<TextInputEditText>(R.id.textEditCellRegion).text.toString()
 
         // The same leading-zero rule is applied to the cellphone.
-        if (mCellRegion == "+27" && mCell[0] == '0') {
+        if (mCellRegion == Global.ZAR_PHONE_CODE && mCell[0] == '0') {
             mCell = mCell.substring(1)
         }
 

@@ -25,6 +25,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
+import digital.storm.thryve_client_as_bb.Globals.Global;
 import digital.storm.thryve_client_as_bb.Models.Contact;
 import digital.storm.thryve_client_as_bb.Models.MDL_CountryPhoneCode;
 import digital.storm.thryve_client_as_bb.Models.Result.MDL_GeneralResult;
@@ -466,7 +467,7 @@ public class Fragment_Contact extends Fragment implements RegionRecyclerViewAdap
         // Matches the exact text "+27". After trimming, one leading zero is removed, e.g. "
         // 0821234567 " is sent as "821234567". Numbers under other regions are sent trimmed but
         // otherwise as typed.
-        if (_REGION.getText().toString().equals("+27")) {
+        if (_REGION.getText().toString().equals(Global.ZAR_PHONE_CODE)) {
             if (!trimmedPhoneNumber.isEmpty() && trimmedPhoneNumber.charAt(0) == '0') {
                 trimmedPhoneNumber = trimmedPhoneNumber.substring(1);
             }
@@ -555,7 +556,7 @@ public class Fragment_Contact extends Fragment implements RegionRecyclerViewAdap
         String trimmedPhoneNumber = _NUMBER.getText().toString().trim();
         // Same "+27" rule as in addContact: after trimming, one leading zero is removed, e.g.
         // "0821234567" is sent as "821234567".
-        if (_REGION.getText().toString().equals("+27")) {
+        if (_REGION.getText().toString().equals(Global.ZAR_PHONE_CODE)) {
             if (!trimmedPhoneNumber.isEmpty() && trimmedPhoneNumber.charAt(0) == '0') {
                 trimmedPhoneNumber = trimmedPhoneNumber.substring(1);
             }

@@ -624,10 +624,10 @@ class FirstLoadActivity : AppCompatActivity(), FirstLoadActivityInterface {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Request code 1 is treated as a Places autocomplete result, which is only logged here.
+        // AUTOCOMPLETE_REQUEST_CODE is treated as a Places autocomplete result, which is only logged here.
         // All other codes go to super, so results for requests started elsewhere are still
         // delivered.
-        if (requestCode == 1) {
+        if (requestCode == AUTOCOMPLETE_REQUEST_CODE) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     data?.let{
