@@ -2,7 +2,6 @@ package digital.storm.thryve_client_as_bb.network
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.annotations.SerializedName
 
 import java.util.concurrent.TimeUnit
 
@@ -12,25 +11,18 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-@SerializedName("ACCEPT_HEADER_KEY")
 const val ACCEPT_HEADER_KEY = "Accept"
 
-@SerializedName("APP_DATE_TIME")
 const val APP_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss'Z'"
 
-@SerializedName("AUTH_HEADER_KEY")
 const val AUTH_HEADER_KEY = "Authorization"
 
-@SerializedName("CALL_TIMEOUT")
 const val CALL_TIMEOUT = 30L
 
-@SerializedName("CONNECT_TIMEOUT")
 const val CONNECT_TIMEOUT = 20L
 
-@SerializedName("CONTENT_TYPE_HEADER_KEY")
 const val CONTENT_TYPE_HEADER_KEY = "Content-Type"
 
-@SerializedName("READ_TIMEOUT")
 const val READ_TIMEOUT = 30L
 
 class RetrofitClient private constructor() {
