@@ -1,1 +1,0 @@
-package digital.storm.thryve_client_as_bb.feature_medication
