@@ -26,15 +26,7 @@ public class EditSupportedBioTest extends AppTestBase {
     @Test
     public void editButtonSavesTheBioAndThePageShowsIt() {
         Activity_Main main = openPatientInfo();
-        click(main, R.id.edit);
-        Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0); // the models travel as Serializable extras
-        parcel.recycle();
-
-        EditSupportedBioActivity edit = start(EditSupportedBioActivity.class, intent);
-        waitUntil("lookups loaded", () -> ((ViewPager) edit.findViewById(R.id.bioViewPager)).getAdapter() != null);
-        idle();
+        EditSupportedBioActivity edit = openEdit(main);
         assertEquals("Peter", text(edit, R.id.txtFirstName));
         type(edit, R.id.txtPreferredName, "Petey");
         type(edit, R.id.txtWeight, "74");
@@ -64,11 +56,7 @@ public class EditSupportedBioTest extends AppTestBase {
     @Test
     public void savingKeepsAMissingBirthDateEmptyAndAHashInsideItsEntry() {
         setStoredField("patients", "_PatientID", 1, "_DateOfBirth", "");
-        Activity_Main main = openPatientInfo();
-        click(main, R.id.edit);
-        EditSupportedBioActivity edit = start(EditSupportedBioActivity.class, shadowOf(main).peekNextStartedActivityForResult().intent);
-        waitUntil("lookups loaded", () -> ((ViewPager) edit.findViewById(R.id.bioViewPager)).getAdapter() != null);
-        idle();
+        EditSupportedBioActivity edit = openEdit(openPatientInfo());
         click(edit, R.id.nextButton);
         click(edit, R.id.nextButton);
         click(edit, R.id.btnAddDislike);
@@ -81,5 +69,19 @@ public class EditSupportedBioTest extends AppTestBase {
         List<JsonObject> likes = storedRows("likesDislikes", "_PatientID", 1);
         assertEquals(4, likes.size());
         assertTrue(likes.stream().anyMatch(l -> "Tea hash2".equals(l.get("_Description").getAsString())));
+    }
+
+    /** Taps edit on the patient page and brings up the edit screen, its lookups loaded. */
+    private static EditSupportedBioActivity openEdit(Activity_Main main) {
+        click(main, R.id.edit);
+        Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0); // the models travel as Serializable extras
+        parcel.recycle();
+
+        EditSupportedBioActivity edit = start(EditSupportedBioActivity.class, intent);
+        waitUntil("lookups loaded", () -> ((ViewPager) edit.findViewById(R.id.bioViewPager)).getAdapter() != null);
+        idle();
+        return edit;
     }
 }

@@ -20,11 +20,7 @@ public class MoodLogTest extends ScheduleTestBase {
 
     @Test
     public void yesOnAMoodEvaluationLogsSeveralMoodsInOneSubmit() {
-        openDay();
-        clockedIn(true);
-        tap(task("Mood Evaluation"), R.id.Img_Btn_Schedule_Task_Yes);
-        Activity_Schedule_Action_MoodLog mood = follow(main, Activity_Schedule_Action_MoodLog.class);
-        waitUntil("the moods", () -> mood.findViewById(R.id.LL_Content).isShown());
+        Activity_Schedule_Action_MoodLog mood = openMoodLog();
         long dailyLogId = log("Mood Evaluation", today()).get("_DailyLogID").getAsLong();
 
         // Nothing chosen: both fields say so; nothing added, and an empty submit is refused.
@@ -50,11 +46,7 @@ public class MoodLogTest extends ScheduleTestBase {
 
     @Test
     public void aHashInAMoodsNoteStaysWithThatMood() {
-        openDay();
-        clockedIn(true);
-        tap(task("Mood Evaluation"), R.id.Img_Btn_Schedule_Task_Yes);
-        Activity_Schedule_Action_MoodLog mood = follow(main, Activity_Schedule_Action_MoodLog.class);
-        waitUntil("the moods", () -> mood.findViewById(R.id.LL_Content).isShown());
+        Activity_Schedule_Action_MoodLog mood = openMoodLog();
         long dailyLogId = log("Mood Evaluation", today()).get("_DailyLogID").getAsLong();
         addMood(mood, 0, "Call #2");
         addMood(mood, 2, "Missed a call");
@@ -73,6 +65,16 @@ public class MoodLogTest extends ScheduleTestBase {
         Activity_Schedule_View_MoodEvaluation view = follow(main, Activity_Schedule_View_MoodEvaluation.class);
         waitUntil("the logged moods", () -> row(view, R.id.RV_ViewMoodLog, "Calm") != null);
         assertNotNull(row(view, R.id.RV_ViewMoodLog, "Listening to music"));
+    }
+
+    /** Clocks in and taps yes on today's Mood Evaluation; the mood log, loaded. */
+    private Activity_Schedule_Action_MoodLog openMoodLog() {
+        openDay();
+        clockedIn(true);
+        tap(task("Mood Evaluation"), R.id.Img_Btn_Schedule_Task_Yes);
+        Activity_Schedule_Action_MoodLog mood = follow(main, Activity_Schedule_Action_MoodLog.class);
+        waitUntil("the moods", () -> mood.findViewById(R.id.LL_Content).isShown());
+        return mood;
     }
 
     /** Picks the mood at `index` of the list, midnight today, and adds the entry. */
