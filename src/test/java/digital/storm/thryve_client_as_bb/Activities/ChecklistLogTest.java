@@ -25,11 +25,7 @@ public class ChecklistLogTest extends ScheduleTestBase {
 
     @Test
     public void yesOnAPatientChecklistFillsItIn() {
-        openDay();
-        clockedIn(true);
-        tap(task("Pete's Checklist"), R.id.Img_Btn_Schedule_Task_Yes);
-        Activity_Schedule_Action_CheckListLog checklist = follow(main, Activity_Schedule_Action_CheckListLog.class);
-        waitUntil("the questions", () -> row(checklist, QUESTIONS, "How did the patient sleep? *") != null);
+        Activity_Schedule_Action_CheckListLog checklist = openChecklist();
         long dailyLogId = log("Patient Checklist", today()).get("_DailyLogID").getAsLong();
 
         // The mandatory question left open: its row says so and nothing is stored.
@@ -55,11 +51,7 @@ public class ChecklistLogTest extends ScheduleTestBase {
 
     @Test
     public void aSubmitTheServerRefusesClosesItsDialog() {
-        openDay();
-        clockedIn(true);
-        tap(task("Pete's Checklist"), R.id.Img_Btn_Schedule_Task_Yes);
-        Activity_Schedule_Action_CheckListLog checklist = follow(main, Activity_Schedule_Action_CheckListLog.class);
-        waitUntil("the questions", () -> row(checklist, QUESTIONS, "How did the patient sleep? *") != null);
+        Activity_Schedule_Action_CheckListLog checklist = openChecklist();
         choose(row(checklist, QUESTIONS, "How did the patient sleep? *"), "Restless");
         setStoredField("dailyLogs", "_DailyLogID", log("Patient Checklist", today()).get("_DailyLogID").getAsLong(), "_isDeleted", true);
         clickMenu(checklist, R.id.action_Submit);
@@ -75,6 +67,16 @@ public class ChecklistLogTest extends ScheduleTestBase {
         tap(task("Pete's Checklist"), R.id.Img_Btn_Schedule_Task_Mood);
         Activity_Schedule_View_Checklist_Evaluation view = follow(main, Activity_Schedule_View_Checklist_Evaluation.class);
         waitUntil("the answers", () -> row(view, R.id.RV_ViewChecklistLog, "How did the patient sleep?") != null);
+    }
+
+    /** Clocks in and taps yes on today's checklist; the checklist log, its questions loaded. */
+    private Activity_Schedule_Action_CheckListLog openChecklist() {
+        openDay();
+        clockedIn(true);
+        tap(task("Pete's Checklist"), R.id.Img_Btn_Schedule_Task_Yes);
+        Activity_Schedule_Action_CheckListLog checklist = follow(main, Activity_Schedule_Action_CheckListLog.class);
+        waitUntil("the questions", () -> row(checklist, QUESTIONS, "How did the patient sleep? *") != null);
+        return checklist;
     }
 
     private static void choose(View row, String option) {
