@@ -646,11 +646,11 @@ public class EditSupportedPhotoActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean compressed) {
             try {
 
-                // This runs whether or not compression succeeded, and it removes the MediaStore
-                // row for the original recording. It reads the activity's firstpath field at this
-                // point, not a copy taken when the task started. The second delete is tried only
-                // if the file still exists after the first.
-                if (firstpath != null) {
+                // Only after a successful compression is the MediaStore row for the original
+                // recording removed. It reads the activity's firstpath field at this point, not a
+                // copy taken when the task started. The second delete is tried only if the file
+                // still exists after the first.
+                if (compressed && firstpath != null) {
                     File file = new File(firstpath);
                     if (file.exists()) {
                         String[] deleteCmd = new String[]{file.getAbsolutePath()};
@@ -666,9 +666,8 @@ public class EditSupportedPhotoActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
 
-            // The output path is handed on even when compressed is false, so the next step may
-            // find no file there.
-            Uri returnedUriData = Uri.parse("file://" + output);
+            // When compression fails, the original recording is handed on instead.
+            Uri returnedUriData = Uri.parse("file://" + (compressed ? output : input));
             p_On_NewPicker_Selected(returnedUriData);
             super.onPostExecute(compressed);
         }
@@ -715,6 +714,9 @@ public class EditSupportedPhotoActivity extends AppCompatActivity {
     private void finishRecordingIfNeeded() {
         if (isRecordingVideo) {
             isRecordingVideo = false;
+            stopClock();
+            recordBtn.setImageResource(R.drawable.circle);
+            tv_hint.setVisibility(View.VISIBLE);
             try {
                 photographer.finishRecording();
             } catch (Exception e) {
@@ -774,9 +776,17 @@ public class EditSupportedPhotoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_CODE) {
-            // The check runs again after the user answers. A denial therefore leads straight to
-            // another request.
-            checkPermissions();
+            // The check runs again once the user grants all four. A denial, or an interrupted
+            // request, closes the screen instead of asking again.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted = granted && result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                checkPermissions();
+            } else {
+                finish();
+            }
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

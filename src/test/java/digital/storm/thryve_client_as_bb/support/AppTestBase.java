@@ -33,6 +33,7 @@ import digital.storm.thryve_client_as_bb.Activities.Activity_Main;
 import digital.storm.thryve_client_as_bb.feature_login.LoginActivity;
 import digital.storm.thryve_client_as_bb.feature_schedule.Fragment_Schedule;
 import digital.storm.thryve_client_as_bb.feature_schedule.MasterScheduleFragment;
+import digital.storm.thryve_client_as_bb.network.RetrofitClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +50,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubs.backend.BackendServer;
 
 /**
@@ -122,7 +125,19 @@ public abstract class AppTestBase {
 
     /** Waits until `from` starts another activity, checks which, and brings that one up. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        return start(expected, nextStartedIntent(from, expected));
+        return followKeeping(from, expected).get();
+    }
+
+    /** As follow, with the controller of the activity brought up, so that a test can pause, recreate or destroy it. */
+    protected static <T extends Activity> ActivityController<T> followKeeping(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextStartedIntent(from, expected)).setup();
+    }
+
+    /** Waits until the app's server calls have all been answered, and hands their answers to the app. */
+    protected static void waitForAnswers() {
+        Dispatcher calls = ((OkHttpClient) RetrofitClient.getInstance().callFactory()).dispatcher();
+        waitUntil("the server's answers", () -> calls.runningCallsCount() == 0);
+        idle();
     }
 
     /** Waits until `from` starts another activity and checks which; the intent that starts it. */
@@ -162,8 +177,7 @@ public abstract class AppTestBase {
 
     /**
      * Selects a tab of Activity_Main's bottom navigation. While the Schedule tab (where login lands) shows, it first
-     * waits until both its pages have loaded, as a user waits for the screen: MasterScheduleFragment fails on an
-     * answer that comes after its tab was left.
+     * waits until both its pages have loaded, as a user waits for the screen.
      */
     protected static Activity_Main openTab(Activity_Main main, int tabId) {
         BottomNavigationView navigation = main.findViewById(R.id.bottomNav_Main);
