@@ -162,6 +162,8 @@ public class Fragment_UserEdit extends Fragment implements Dialog_Spinner_Role.U
                     call.enqueue(new Callback<RSLT_UpdateUserRole>() {
                         @Override
                         public void onResponse(@NonNull Call<RSLT_UpdateUserRole> call, @NonNull Response<RSLT_UpdateUserRole> response) {
+                            // An answer that comes after the screen was left is dropped.
+                            if (getContext() == null) return;
                             if (response.isSuccessful()) {
                                 RSLT_UpdateUserRole mdl = response.body();
 
@@ -187,6 +189,7 @@ public class Fragment_UserEdit extends Fragment implements Dialog_Spinner_Role.U
 
                         @Override
                         public void onFailure(@NonNull Call<RSLT_UpdateUserRole> call, @NonNull Throwable t) {
+                            if (getContext() == null) return;
                             t.printStackTrace();
                             CL_API_ServerError_Dialog.POpenAlertDialog(getContext());
                         }

@@ -233,6 +233,8 @@ public class Fragment_UserInvite extends Fragment implements Dialog_Spinner_Role
 
                             @Override
                             public void onResponse(@NonNull Call<MDL_GeneralResult> call, @NonNull Response<MDL_GeneralResult> response) {
+                                // An answer that comes after the screen was left is dropped.
+                                if (getContext() == null) return;
                                 if (response.isSuccessful()) {
                                     MDL_GeneralResult model = response.body();
                                     // The success flag with a non-empty _ErrorMsg still counts as
@@ -256,6 +258,7 @@ public class Fragment_UserInvite extends Fragment implements Dialog_Spinner_Role
 
                             @Override
                             public void onFailure(@NonNull Call<MDL_GeneralResult> call, @NonNull Throwable t) {
+                                if (getContext() == null) return;
                                 t.printStackTrace();
                                 CL_API_ServerError_Dialog.POpenAlertDialog(getContext());
                             }

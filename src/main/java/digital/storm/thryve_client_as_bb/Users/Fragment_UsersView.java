@@ -309,6 +309,8 @@ public class Fragment_UsersView extends Fragment implements Dialog_ClientPatient
                     UserResult.enqueue(new Callback<MDL_GeneralResult>() {
                         @Override
                         public void onResponse(Call<MDL_GeneralResult> call, Response<MDL_GeneralResult> response) {
+                            // An answer that comes after the screen was left is dropped.
+                            if (getContext() == null) return;
                             // check for API error response from server
                             if (response.isSuccessful()) {
                                 MDL_GeneralResult MDL_GRSLT = response.body();
@@ -348,6 +350,7 @@ public class Fragment_UsersView extends Fragment implements Dialog_ClientPatient
 
                         @Override
                         public void onFailure(Call<MDL_GeneralResult> call, Throwable t) {
+                            if (getContext() == null) return;
                             // will only call when it fails to create connection to the server
                             t.printStackTrace();
 

@@ -3,6 +3,7 @@ package digital.storm.thryve_client_as_bb.Users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -17,6 +18,7 @@ import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.support.PeopleTestBase;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -26,11 +28,15 @@ public class UsersTest extends PeopleTestBase {
 
     /** More tab -> Users, once the list shows. */
     private static Activity_Users openUsers() {
-        Activity_Main main = logInAsCarer();
+        return openUsersKeeping(logInAsCarer()).get();
+    }
+
+    /** As openUsers, from a main screen already logged in, with the screen's controller. */
+    private static ActivityController<Activity_Users> openUsersKeeping(Activity_Main main) {
         tapMoreMenuRow(main, "Users");
-        Activity_Users users = follow(main, Activity_Users.class);
-        waitUntil("the users", () -> withText(users, "Carol Carer") != null);
-        return users;
+        ActivityController<Activity_Users> screen = followKeeping(main, Activity_Users.class);
+        waitUntil("the users", () -> withText(screen.get(), "Carol Carer") != null);
+        return screen;
     }
 
     /** The names listed in one role group ("Admin Users", "Edit Users", "View Users"). */
@@ -113,6 +119,37 @@ public class UsersTest extends PeopleTestBase {
         assignRole(users, R.id.SPN_Edit_User, 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Edit user", text(users, R.id.SPN_Edit_User));
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenClosedAreDropped() {
+        Activity_Main main = logInAsCarer();
+        ActivityController<Activity_Users> screen = openUsersKeeping(main);
+        Activity_Users invite = screen.get();
+        clickMenu(invite, R.id.MNU_InviteUser);
+        type(invite, R.id.TXT_NameEditText, "Vera");
+        type(invite, R.id.TXT_SurnameEditText, "Viewer");
+        type(invite, R.id.TXT_EmailEditText, "vera@example.com");
+        assignRole(invite, R.id.SPN_UserRole_Invite, R.id.SPN_Role_View);
+        shadowOf(invite).clickMenuItem(R.id.MNU_SendInvite);
+        screen.pause().stop().destroy();
+        waitForAnswers();
+        assertEquals(3, storedCount("clientPatients"));
+
+        screen = openUsersKeeping(main);
+        tapInRow(screen.get(), "Ivan Invited", R.id._BTN_edit);
+        assignRole(screen.get(), R.id.SPN_Edit_User, R.id.SPN_Role_View);
+        shadowOf(screen.get()).clickMenuItem(R.id.MNU_UpdateUserRole);
+        screen.pause().stop().destroy();
+        waitForAnswers();
+        assertEquals("V", storedField("clientPatients", "_ClientPatientID", 2, "_UserRole"));
+
+        screen = openUsersKeeping(main);
+        tapInRow(screen.get(), "Ivan Invited", R.id._BTN_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.DLG_Delete_Confirm).performClick();
+        screen.pause().stop().destroy();
+        waitForAnswers();
+        assertFalse(storedRow("clientPatients", "_ClientPatientID", 2).get("_isActive").getAsBoolean());
     }
 
     @Test
