@@ -41,6 +41,7 @@ import retrofit2.Response
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
+private const val ARG_MEDICATION = "medication"
 
 class AddMedicationFragment : Fragment(), MedSearchRecyclerViewAdapter.MedFragmentListener {
     private var param1: String? = null
@@ -54,7 +55,10 @@ class AddMedicationFragment : Fragment(), MedSearchRecyclerViewAdapter.MedFragme
         arguments?.let {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
+            (it.getSerializable(ARG_MEDICATION) as? MDL_Medication)?.let { item -> mMedication = item }
         }
+        // The listener is the host activity, also for a fragment the system recreates.
+        mListener = requireActivity() as MedSearchRecyclerViewAdapter.MedListener
     }
 
     override fun onCreateView(
@@ -358,14 +362,14 @@ class AddMedicationFragment : Fragment(), MedSearchRecyclerViewAdapter.MedFragme
             }
 
         /**
-         * mMedication and mListener are plain fields set only here and not stored in arguments.
-         * onViewCreated reads both, so this fragment must be created through this overload, not
-         * the param1/param2 one.
+         * The medication is kept in the arguments, so that onCreate sets mMedication again when
+         * the system recreates the fragment. onViewCreated reads it, so this fragment must be
+         * created through this overload, not the param1/param2 one.
          */
         @JvmStatic
         fun newInstance(item: MDL_Medication, listener: MedSearchRecyclerViewAdapter.MedListener) =
             AddMedicationFragment().apply {
-                mMedication = item
+                arguments = Bundle().apply { putSerializable(ARG_MEDICATION, item) }
                 mListener = listener
             }
     }

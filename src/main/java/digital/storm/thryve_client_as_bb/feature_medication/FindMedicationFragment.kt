@@ -62,6 +62,8 @@ class FindMedicationFragment : Fragment() {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
         }
+        // The listener is the host activity, also for a fragment the system recreates.
+        mListener = requireActivity() as MedListener
     }
 
     override fun onCreateView(
@@ -390,10 +392,7 @@ class FindMedicationFragment : Fragment() {
         @JvmStatic
         fun newInstance(listener:MedListener) =
             FindMedicationFragment().apply {
-                // mListener is assigned only by this factory. An instance built by the other
-                // newInstance, or by the no-argument constructor, throws
-                // UninitializedPropertyAccessException on the first mListener call, which happens
-                // in onViewCreated.
+                // onCreate sets mListener again from the host activity, which is this listener.
                 mListener = listener
             }
     }

@@ -50,7 +50,7 @@ class PresentUsageFragment : Fragment(),PresentUsageRecyclerViewAdapter.ItemList
 
 
     /**
-     * Must be set through newInstance(listener) before the view is created, because onViewCreated
+     * Set in onCreate from the host activity, before the view is created, because onViewCreated
      * loads the list and that calls mListener.showHide straight away.
      */
     lateinit  var  mListener : PresentUsageRecyclerViewAdapter.ItemListener
@@ -65,6 +65,7 @@ class PresentUsageFragment : Fragment(),PresentUsageRecyclerViewAdapter.ItemList
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
         }
+        mListener = requireActivity() as PresentUsageRecyclerViewAdapter.ItemListener
     }
 
     override fun onCreateView(
@@ -321,8 +322,8 @@ class PresentUsageFragment : Fragment(),PresentUsageRecyclerViewAdapter.ItemList
         @JvmStatic
         fun newInstance( listener: PresentUsageRecyclerViewAdapter.ItemListener) =
                 PresentUsageFragment().apply {
-                    // The listener is stored only in a field, not in arguments, so it is not part
-                    // of the saved state.
+                    // The listener is stored only in a field, not in arguments; onCreate sets it
+                    // again from the host activity, also after the system recreates the fragment.
                     mListener = listener
                 }
 

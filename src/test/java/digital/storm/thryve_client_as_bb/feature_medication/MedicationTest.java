@@ -28,6 +28,7 @@ import digital.storm.thryve_client_as_bb.R;
 import digital.storm.thryve_client_as_bb.support.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -97,7 +98,10 @@ public class MedicationTest extends AppTestBase {
     private static FindAddMedicationActivity searchIbuprofen() {
         Activity_Medication menu = openMedication();
         clickCard(menu, 1);
-        FindAddMedicationActivity find = follow(menu, FindAddMedicationActivity.class);
+        return searchIbuprofen(follow(menu, FindAddMedicationActivity.class));
+    }
+
+    private static FindAddMedicationActivity searchIbuprofen(FindAddMedicationActivity find) {
         RadioGroup categories = find.findViewById(R.id.medicationRadioGroup);
         waitUntil("categories", () -> categories.getChildCount() == 2);
         assertEquals("Prescription", ((RadioButton) categories.findViewById(categories.getCheckedRadioButtonId())).getText());
@@ -138,6 +142,24 @@ public class MedicationTest extends AppTestBase {
         assertEquals(5, added.get("_MedicationID").getAsLong());
         assertEquals("2024-03-05", added.get("_StartDate").getAsString());
         assertEquals("1 tablet at night", added.get("_Dosage").getAsString());
+    }
+
+    @Test
+    public void screensTurnedWithTheDeviceComeBack() {
+        Activity_Medication menu = openMedication();
+        clickCard(menu, 0);
+        ActivityController<SupportedViewMedicationActivity> records = followKeeping(menu, SupportedViewMedicationActivity.class);
+        waitForRows(records.get(), R.id.presentMedicationRecyclerView, 1);
+        records.recreate();
+        waitForRows(records.get(), R.id.presentMedicationRecyclerView, 1);
+
+        clickCard(menu, 1);
+        ActivityController<FindAddMedicationActivity> find = followKeeping(menu, FindAddMedicationActivity.class);
+        waitUntil("categories", () -> ((RadioGroup) find.get().findViewById(R.id.medicationRadioGroup)).getChildCount() == 2);
+        find.recreate();
+        searchIbuprofen(find.get());
+        find.recreate();
+        waitUntil("categories", () -> ((RadioGroup) find.get().findViewById(R.id.medicationRadioGroup)).getChildCount() == 2);
     }
 
     @Test
