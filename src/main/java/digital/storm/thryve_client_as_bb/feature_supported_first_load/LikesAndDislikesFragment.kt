@@ -166,11 +166,9 @@ class LikesAndDislikesFragment : Fragment(), FirstLoadFragmentInterface {
         if (dislikes != null) {
             likesAndDislikes.addAll(dislikes)
         }
-        // When both lists are empty, setLikesAndDislikes is skipped and the activity keeps
-        // whatever it held before, but nextStep is always called, so this step never blocks.
-        if (!likesAndDislikes.isEmpty()) {
-            (activity as? FirstLoadActivityInterface)?.setLikesAndDislikes(likesAndDislikes)
-        }
+        // The activity gets the lists even when both are empty, so rows removed after an earlier
+        // visit are not sent. nextStep is always called, so this step never blocks.
+        (activity as? FirstLoadActivityInterface)?.setLikesAndDislikes(likesAndDislikes)
         (activity as? FirstLoadActivityInterface)?.nextStep()
     }
 

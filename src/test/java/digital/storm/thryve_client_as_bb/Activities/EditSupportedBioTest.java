@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -69,6 +70,28 @@ public class EditSupportedBioTest extends AppTestBase {
         List<JsonObject> likes = storedRows("likesDislikes", "_PatientID", 1);
         assertEquals(4, likes.size());
         assertTrue(likes.stream().anyMatch(l -> "Tea hash2".equals(l.get("_Description").getAsString())));
+    }
+
+    @Test
+    public void likesAndDislikesAllRemovedAfterAVisitAreSavedAsNone() {
+        EditSupportedBioActivity edit = openEdit(openPatientInfo());
+        click(edit, R.id.nextButton);
+        click(edit, R.id.nextButton);
+        click(edit, R.id.nextButton);
+        click(edit, R.id.backButton);
+        for (int list : new int[]{R.id.likesRecyclerView, R.id.dislikesRecyclerView}) {
+            RecyclerView rows = edit.findViewById(list);
+            while (rows.getAdapter().getItemCount() > 0) {
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1000, 2000);
+                rows.getChildAt(0).findViewById(R.id.btnRemoveItem).performClick();
+            }
+        }
+        click(edit, R.id.nextButton);
+        click(edit, R.id.nextButton);
+        waitUntil("saved", edit::isFinishing);
+
+        assertTrue(storedRows("likesDislikes", "_PatientID", 1).isEmpty());
     }
 
     /** Taps edit on the patient page and brings up the edit screen, its lookups loaded. */
