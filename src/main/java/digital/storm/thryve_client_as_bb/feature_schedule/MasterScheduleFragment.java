@@ -306,6 +306,8 @@ public class MasterScheduleFragment extends Fragment implements Observer, View.O
                     _APIInterface.postGetMasterSchedule(str_patientid).enqueue(new Callback<MDL_GetMasterSchedule_Result>() {
                         @Override
                         public void onResponse(Call<MDL_GetMasterSchedule_Result> call, Response<MDL_GetMasterSchedule_Result> response) {
+                            // An answer that comes after the screen was left is dropped.
+                            if (getContext() == null) return;
                             // There are three error paths. An HTTP failure opens the server error
                             // dialog. A result with _isSuccess false, or one with a non-empty
                             // _ErrorMsg, shows the general API error. All three switch to the
@@ -449,6 +451,7 @@ public class MasterScheduleFragment extends Fragment implements Observer, View.O
 
                         @Override
                         public void onFailure(Call<MDL_GetMasterSchedule_Result> call, Throwable t) {
+                            if (getContext() == null) return;
                             //Load Error Screen
                             MErrorLoad();
 

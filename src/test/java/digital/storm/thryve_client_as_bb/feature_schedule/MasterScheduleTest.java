@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import digital.storm.thryve_client_as_bb.R;
@@ -31,5 +32,13 @@ public class MasterScheduleTest extends ScheduleTestBase {
         waitUntil("Breakfast gone", () -> master.isShown() && row(master, "Weekly") != null && row(master, "Breakfast") == null);
         assertTrue(storedRows("masterTasks", "_MasterScheduleID", 1).get(0).get("_isDeleted").getAsBoolean());
         assertNotNull(row(master, "Mood Evaluation"));
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheTabWasLeftIsDropped() {
+        main = logInAsCarer();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNav_Main)).setSelectedItemId(R.id.action_Supported);
+        waitForAnswers();
+        assertNotNull(waitForRows(main, R.id.supportedMainMenuRV, 4));
     }
 }
